@@ -78,6 +78,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
             if (connection instanceof HttpsURLConnection) {
                 connection = (HttpsURLConnection) url.openConnection();
             }
+            ContentsDownloadManager.setConnectionOf(this.manager, connection);
             connection.setConnectTimeout(5000);
             File cacheFile = new File(StaPath.DOWNLOAD_CACHE_DIR);
             FileUtils.checkDirectory(cacheFile.getParentFile());

@@ -48,11 +48,11 @@ public class ContentsDownloadManager {
 	private String givenHash;
 	private ContentDownloadTask downloadTask;
 	private long downloadedBytes;
-	public static long getDownloadedBytes(ContentsDownloadManager contentsDownloadManager) {
+	public static long getDownloadedSizeOf(ContentsDownloadManager contentsDownloadManager) {
 		return contentsDownloadManager.downloadedBytes;
 	}
 
-	public static void setDownloadedBytes(ContentsDownloadManager contentsDownloadManager, long downloadedBytes) {
+	public static void setDownloadedSizeOf(ContentsDownloadManager contentsDownloadManager, long downloadedBytes) {
 		contentsDownloadManager.downloadedBytes = downloadedBytes;
 	}
 
@@ -88,7 +88,7 @@ public class ContentsDownloadManager {
 		return givenHash;
 	}
 
-	public static void setDownloading(ContentsDownloadManager contentsDownloadManager, boolean downloading) {
+	public static void setDownloadingOf(ContentsDownloadManager contentsDownloadManager, boolean downloading) {
 		contentsDownloadManager.downloading = downloading;
 	}
 
@@ -96,7 +96,7 @@ public class ContentsDownloadManager {
 		return contentsDownloadManager.downloading;
 	}
 
-	public static void setProgress(ContentsDownloadManager contentsDownloadManager, int progress) {
+	public static void setProgressOf(ContentsDownloadManager contentsDownloadManager, int progress) {
 		contentsDownloadManager.progress = progress;
 	}
 
@@ -104,7 +104,7 @@ public class ContentsDownloadManager {
 		return contentsDownloadManager.progress;
 	}
 
-	public static void setFileSize(ContentsDownloadManager contentsDownloadManager, long fileSize) {
+	public static void setTotalSizeOf(ContentsDownloadManager contentsDownloadManager, long fileSize) {
 		contentsDownloadManager.fileSize = fileSize;
 	}
 
@@ -128,7 +128,7 @@ public class ContentsDownloadManager {
 		}
 	}
 
-	public static long getFileSize2(ContentsDownloadManager contentsDownloadManager) {
+	public static long getTotalSizeOf(ContentsDownloadManager contentsDownloadManager) {
 		return contentsDownloadManager.fileSize;
 	}
 
@@ -141,13 +141,31 @@ public class ContentsDownloadManager {
 		return contentsDownloadManager.downloadUrl;
 	}
 
-	public static HttpURLConnection getConnection(ContentsDownloadManager contentsDownloadManager) {
+	public static HttpURLConnection getConnectionOf(ContentsDownloadManager contentsDownloadManager) {
 		return contentsDownloadManager.connection;
 	}
 
 
 
 	private HttpURLConnection connection;
+
+	public static void setConnectionOf(ContentsDownloadManager contentsDownloadManager, HttpURLConnection connection) {
+		contentsDownloadManager.connection = connection;
+	}
+
+	/**
+	 * After content (not the app itself) is downloaded, the app's own update is due when the
+	 * newest manifest names a client version other than the installed one.
+	 */
+	public static boolean needsApkDownloadOf(ContentsDownloadManager contentsDownloadManager) {
+		if (contentsDownloadManager.savePath.contains("RetailMedia.apk")) {
+			return false;
+		}
+		java.util.ArrayList<ContentManifest> list = new CMHelper(appContext).getContentManifestInfoList();
+		String clientVersion = list.isEmpty() ? null : list.get(list.size() - 1).getClientVersion();
+		return clientVersion != null && !clientVersion.equals("") && !clientVersion.equals(
+				com.samsung.dct.analytics.DeviceAnalytics.getDeviceInfo(appContext).getPackageVersionName());
+	}
 
 
 
@@ -181,7 +199,7 @@ public class ContentsDownloadManager {
 		return contentsDownloadManager.autoRetry;
 	}
 
-	public static void sendErrorBroadcast(ContentsDownloadManager contentsDownloadManager, String action) throws IOException {
+	public static void broadcastErrorOf(ContentsDownloadManager contentsDownloadManager, String action) throws IOException {
 		contentsDownloadManager.sendErrorBroadcast(action);
 	}
 
@@ -241,7 +259,7 @@ public class ContentsDownloadManager {
 
 
 
-	public static boolean isHashValid(ContentsDownloadManager contentsDownloadManager) {
+	public static boolean isDownloadVerifiedOf(ContentsDownloadManager contentsDownloadManager) {
 		return contentsDownloadManager.verifyDownloadedFile();
 	}
 	private boolean verifyDownloadedFile() {
@@ -320,7 +338,7 @@ public class ContentsDownloadManager {
 
 
 
-	public static ComponentName getTopActivityOf(ContentsDownloadManager contentsDownloadManager) {
+	public static ComponentName getCallerComponentOf(ContentsDownloadManager contentsDownloadManager) {
 		return contentsDownloadManager.findTopActivity();
 	}
 
