@@ -94,10 +94,12 @@ public class Constants {
 
     /**
      * Ends with '/', so a suffix appended by string concatenation becomes a new path segment. The
-     * subsidiary endpoint ends with a file name instead.
+     * subsidiary endpoint ends with a file name instead. The system property sta.server (such as
+     * http://localhost:8080) points both at another server, such as the local stand-in in stubs/.
      */
-    public static final String REGISTRATION_URL = "https://registration.service.example/v1/registration/";
-    public static final String SUBSIDIARY_URL = "https://subsidiaries.cdn.example/eu-prod/v1/subsidiaries.json";
+    private static final String SERVER = System.getProperty("sta.server");
+    public static final String REGISTRATION_URL = SERVER != null ? SERVER + "/v1/registration/" : "https://registration.service.example/v1/registration/";
+    public static final String SUBSIDIARY_URL = SERVER != null ? SERVER + "/v1/subsidiaries.json" : "https://subsidiaries.cdn.example/eu-prod/v1/subsidiaries.json";
 
     public static final String COMMA_DELIMITER = ",";
     public static final String ENCODED = "encoded";

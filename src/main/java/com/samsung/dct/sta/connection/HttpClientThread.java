@@ -57,7 +57,7 @@ public class HttpClientThread {
 
     /**
      * Branches on msg.what after a 200 response. With what == 1 the body is parsed as a content
-     * manifest, what == 2 only logs it, and what == 3 parses it as a subsidiary code. Any other
+     * manifest, what == 2 parses it as a subsidiary code, and what == 3 only logs it. Any other
      * value reads the body and makes no callback. A 404 becomes onError("404").
      */
     private void handleGetResponse(Message msg) {
@@ -90,9 +90,9 @@ public class HttpClientThread {
                         serverResponse = sb.toString();
                         responseHandler.onReceive(new ContentManifestParser().parseContentManifest(serverResponse));
 
-                    } else if (response == Constants.ACTION_POST_METHOD) {
-                        Log.d(TAG, "Response" + sb.toString());
                     } else if (response == Constants.ANALYTICS_REQ_TYPE) {
+                        Log.d(TAG, "Response" + sb.toString());
+                    } else if (response == Constants.SUBSIDIARY_CODE_REQ_TYPE) {
                         responseHandler.onReceive(responseParser.parseSubsidiaryCode(sb.toString()));
                     }
 

@@ -6,10 +6,12 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.samsung.dct.sta.StaPath;
+import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.manager.MediaRestoreManager;
 import com.samsung.dct.utils.FileUtils;
 import com.samsung.dct.utils.Log;
 import com.samsung.dct.utils.Preference;
+import com.samsung.dct.utils.StaUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +25,8 @@ import java.util.zip.ZipInputStream;
  * The retail agent's bound service. Backup and reset go to MediaRestoreManager; installing
  * unpacks the retail media zip files (main, then patch) into the RetailMedia folder and its hidden
  * backups; the timer and retail mode switch are stored preferences. On creation it starts the
- * first-run installer.
+ * first-run installer and, until the first manifest is stored, the subsidiary list and
+ * registration requests.
  */
 public class StaService extends Service {
     private static final String TAG = "StaService";
@@ -114,6 +117,10 @@ public class StaService extends Service {
     public void onCreate() {
         super.onCreate();
         InitializeInstallerForPreload.install(this);
+        if (StaUtils.getIsFirstTimeRegistration(this)) {
+            sendBroadcast(new Intent(Constants.ACTION_SUBSIDIARY_CHECKING));
+            sendBroadcast(new Intent(Constants.ACTION_REGISTER_DEVICE));
+        }
     }
 
     @Override

@@ -1,0 +1,53 @@
+package com.samsung.dct.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.samsung.dct.sta.common.Constants;
+import com.samsung.dct.sta.db.CMHelper;
+import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
+import com.samsung.dct.sta.manager.network.NetworkManager;
+import com.samsung.dct.utils.StaUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts the app's server requests: the subsidiary list, the device's registration and the
+ * content manifest check (at once after a registration, then on the manifest schedule).
+ */
+public class NetworkRequestReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (Constants.ACTION_SUBSIDIARY_CHECKING.equals(action)) {
+            NetworkManager.getData(context, Constants.SUBSIDIARY_URL, Constants.SUBSIDIARY_CODE_REQ_TYPE);
+        } else if (Constants.ACTION_REGISTER_DEVICE.equals(action)) {
+            NetworkManager.postData(context, Constants.REGISTRATION_URL, registrationBody(),
+                    Constants.REGISTRATION_REQ_TYPE);
+        } else if (Constants.ACTION_REGISTRATION_DONE.equals(action)) {
+            if (intent.getBooleanExtra(Constants.IS_REGISTRATION_SUCCESSFUL, false)) {
+                context.sendBroadcast(new Intent(Constants.ACTION_PERIODIC_CHECKING_REQUEST));
+                ContentsDownloadManager.startVerChecking(context, StaUtils.getStartManifestTime(context),
+                        StaUtils.getManifestTimeInterval(context));
+            }
+        } else if (Constants.ACTION_PERIODIC_CHECKING_REQUEST.equals(action)) {
+            String url = new CMHelper(context).getRegisterDetails().getManifest_url();
+            if (url != null) {
+                NetworkManager.getData(context, url, Constants.CONTENT_MANIFEST_REQ_TYPE);
+            }
+        }
+    }
+
+    private static String registrationBody() {
+        try {
+            return new JSONObject().put("device_id", Build.SERIAL).put("device_sku", Build.MODEL)
+                    .put("device_time", String.valueOf(System.currentTimeMillis())).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
