@@ -95,7 +95,7 @@ public class StaService extends Service {
     };
 
     private static void extract(File zip, String dir) throws IOException {
-        FileUtils.restoreDirectory(dir, dir);
+        FileUtils.deleteDirectory(dir);
         String root = new File(dir).getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
