@@ -74,7 +74,6 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             URL url = new URL(ContentsDownloadManager.getDownloadUrlOf(this.manager));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setChunkedStreamingMode(1024);
             if (connection instanceof HttpsURLConnection) {
                 connection = (HttpsURLConnection) url.openConnection();
             }
@@ -189,11 +188,11 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                 AnalyticsHandler.startAnalyticsReport(ContentsDownloadManager.getAppContext(),
                         StaUtils.getStartReportingTime(ContentsDownloadManager.getAppContext()),
                         StaUtils.getReportingTimeInterval(ContentsDownloadManager.getAppContext()), "old");
-            } else {
-                Intent errorIntent = new Intent("com.samsung.grms.retail.display.error");
-                errorIntent.putExtra("ERROR_RESPONSE", "Invalid Hash");
-                ContentsDownloadManager.getAppContext().sendBroadcast(errorIntent);
             }
+        } else {
+            Intent errorIntent = new Intent("com.samsung.grms.retail.display.error");
+            errorIntent.putExtra("ERROR_RESPONSE", "Invalid Hash");
+            ContentsDownloadManager.getAppContext().sendBroadcast(errorIntent);
         }
         if (ContentsDownloadManager.needsApkDownloadOf(this.manager)) {
             Log.d(ContentsDownloadManager.getTag(), "---------START DOWNLOAD APK FILE----");

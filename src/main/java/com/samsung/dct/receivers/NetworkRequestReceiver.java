@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
 import com.samsung.dct.sta.manager.network.NetworkManager;
+import com.samsung.dct.sta.model.ContentManifest;
 import com.samsung.dct.utils.StaUtils;
 
 import org.json.JSONException;
@@ -16,7 +18,9 @@ import org.json.JSONObject;
 
 /**
  * Starts the app's server requests: the subsidiary list, the device's registration and the
- * content manifest check (at once after a registration, then on the manifest schedule).
+ * content manifest check (at once after a registration, then on the manifest schedule), and the
+ * download of a new collection that the manifest check asks for: into the hidden main folder when
+ * it waits for the late decryption, else into the visible download folder.
  */
 public class NetworkRequestReceiver extends BroadcastReceiver {
 
@@ -39,6 +43,13 @@ public class NetworkRequestReceiver extends BroadcastReceiver {
             if (url != null) {
                 NetworkManager.getData(context, url, Constants.CONTENT_MANIFEST_REQ_TYPE);
             }
+        } else if (Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE.equals(action)
+                && intent.getBooleanExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, false)) {
+            ContentManifest cm = new CMHelper(context).getContentManifestInfo();
+            String folder = intent.getBooleanExtra("needsLateDecryption", false)
+                    ? StaPath.HIDDEN_RETAILMEDIAMAIN_DST_PATH : StaPath.DOWNLOAD_FILE_PATH;
+            new ContentsDownloadManager(context, cm.getCollectiontUrl(), folder + "/" + cm.getCollectionFilename(),
+                    cm.getCollectionHash(), false).download(context);
         }
     }
 

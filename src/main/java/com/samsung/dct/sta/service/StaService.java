@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.manager.MediaRestoreManager;
+import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
 import com.samsung.dct.utils.FileUtils;
 import com.samsung.dct.utils.Log;
 import com.samsung.dct.utils.Preference;
@@ -25,8 +26,8 @@ import java.util.zip.ZipInputStream;
  * The retail agent's bound service. Backup and reset go to MediaRestoreManager; installing
  * unpacks the retail media zip files (main, then patch) into the RetailMedia folder and its hidden
  * backups; the timer and retail mode switch are stored preferences. On creation it starts the
- * first-run installer and, until the first manifest is stored, the subsidiary list and
- * registration requests.
+ * first-run installer, resumes a download that was cut off and, until the first manifest is
+ * stored, the subsidiary list and registration requests.
  */
 public class StaService extends Service {
     private static final String TAG = "StaService";
@@ -117,6 +118,9 @@ public class StaService extends Service {
     public void onCreate() {
         super.onCreate();
         InitializeInstallerForPreload.install(this);
+        if (ContentsDownloadManager.hasDownloadCache()) {
+            ContentsDownloadManager.resumeLastDownload(this);
+        }
         if (StaUtils.getIsFirstTimeRegistration(this)) {
             sendBroadcast(new Intent(Constants.ACTION_SUBSIDIARY_CHECKING));
             sendBroadcast(new Intent(Constants.ACTION_REGISTER_DEVICE));

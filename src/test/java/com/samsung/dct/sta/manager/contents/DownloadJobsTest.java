@@ -1,0 +1,154 @@
+package com.samsung.dct.sta.manager.contents;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.samsung.dct.sta.StaPath;
+import com.samsung.dct.sta.common.Constants;
+import com.samsung.dct.sta.db.CMHelper;
+import com.samsung.dct.sta.manager.network.NetworkManager;
+import com.samsung.dct.sta.model.ContentManifest;
+import com.samsung.dct.sta.model.RegistrationResponse;
+import com.samsung.dct.sta.service.StaService;
+import com.samsung.dct.utils.FileUtils;
+import com.samsung.dct.utils.StaUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.BindException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StaServer;
+
+/** Content download from the manifest check and from a cut-off download, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    private static final String SERVER = System.getProperty("sta.server");
+    private static final File ZIP = new File("stubs/server/RetailMedia.zip");
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            new StaServer(new File("stubs/server"), URI.create(SERVER).getPort());
+        } catch (BindException alreadyStarted) {
+            // started by hand, or by an earlier test class in this JVM
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        FileUtils.deleteDirectory(StaPath.HIDDEN_PATH);
+        FileUtils.deleteDirectory(StaPath.DOWNLOAD_FILE_PATH);
+        // the device's foreground task, which the download's done broadcast names
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.samsung.dct.sta.AdminActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean sameBytes(File file) throws Exception {
+        return file.exists() && Arrays.equals(Files.readAllBytes(ZIP.toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void firstStartDownloadsTheCollectionIntoTheHiddenFolderAndSchedulesDecryption() throws Exception {
+        new CMHelper(app).getContentManifestInfoList();
+        Robolectric.buildService(StaService.class).create();
+
+        File main = new File(StaPath.HIDDEN_RETAILMEDIAMAIN_DST_PATH, "RetailMedia.zip");
+        await(() -> main.exists() && !new File(StaPath.DOWNLOAD_CACHE_DIR).exists());
+        assertTrue(sameBytes(main));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> shadowOf(alarm.operation)
+                .getSavedIntent().getAction().equals(Constants.ACTION_DECRYPT_CONTENTS_1AM)));
+        System.out.println("Downloaded and verified " + main + " (" + main.length() + " bytes)");
+    }
+
+    @Test
+    public void laterManifestDownloadsIntoTheDownloadFolderAndRefusesAWrongHash() throws Exception {
+        StaUtils.setIsFirstTimeRegistration(false, app);
+        NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
+
+        File file = new File(StaPath.DOWNLOAD_FILE_PATH, "RetailMedia.zip");
+        await(() -> broadcast(Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
+        assertTrue(sameBytes(file));
+        assertNotNull(broadcast(Constants.ACTION_START_DOWNLOADING_PROGRESS_DIALOG));
+        assertNotNull(broadcast(Constants.ACTION_END_DOWNLOADING_PROGRESS_DIALOG));
+
+        file.delete();
+        ContentManifest wrong = new CMHelper(app).getContentManifestInfo();
+        wrong.setCollectionVersion("2");
+        wrong.setCollectionHash("00000000000000000000000000000000");
+        new CMHelper(app).insertNewContentManifest(wrong);
+        app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
+                .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
+        await(() -> broadcast(Constants.ACTION_DISPLAY_ERROR_MESSAGE) != null);
+        assertEquals("Invalid Hash", broadcast(Constants.ACTION_DISPLAY_ERROR_MESSAGE).getStringExtra("ERROR_RESPONSE"));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void serviceStartResumesACutOffDownloadFromItsSize() throws Exception {
+        StaUtils.setIsFirstTimeRegistration(false, app);
+        CMHelper db = new CMHelper(app);
+        RegistrationResponse registration = new RegistrationResponse();
+        registration.setUpdate_check_frequency("60");
+        db.insertRegisterDetails(registration);
+        ContentManifest cm = new ContentManifest();
+        cm.setCollectionId("retail-media");
+        cm.setCollectionVersion("1");
+        cm.setCollectionUrl(SERVER + "/files/RetailMedia.zip");
+        cm.setCollectionFilename("RetailMedia.zip");
+        cm.setCollectionHash(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(ZIP.toPath())))));
+        db.insertNewContentManifest(cm);
+        File cache = new File(StaPath.DOWNLOAD_CACHE_DIR);
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), Arrays.copyOf(Files.readAllBytes(ZIP.toPath()), 100));
+
+        Robolectric.buildService(StaService.class).create();
+
+        File main = new File(StaPath.HIDDEN_RETAILMEDIAMAIN_DST_PATH, "RetailMedia.zip");
+        await(main::exists);
+        assertTrue(sameBytes(main));
+    }
+}
