@@ -10,6 +10,9 @@
  *   GET  /v1/manifest.json       the folder's manifest.json, with ${server} replaced by this
  *                                server's address and ${md5:name} by the MD5 of the folder's file.
  *   GET  /files/{name}           the folder's file, honouring "Range: bytes=N-" with a 206.
+ *   GET  /v1/report/{id}?…       keeps a known session's analytics report (its query): 200 with
+ *                                the session's report count, else 404. Without a query: 200 with
+ *                                the session's reports as a JSON list of query strings.
  * Start: java -cp target/classes stubserver.StaServer <folder> <port>
  */
 package stubserver;
@@ -28,9 +31,11 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +48,7 @@ public class StaServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, Map<String, String>> sessions = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> reports = new ConcurrentHashMap<>();
 
     public StaServer(File folder, int port) throws IOException {
         this.folder = folder;
@@ -52,6 +58,7 @@ public class StaServer {
         server.createContext("/v1/subsidiaries.json", exchange -> send(exchange, 200, read("subsidiaries.json")));
         server.createContext("/v1/manifest.json", exchange -> send(exchange, 200, manifest()));
         server.createContext("/files/", this::file);
+        server.createContext("/v1/report/", this::report);
         server.start();
     }
 
@@ -89,6 +96,26 @@ public class StaServer {
                     .append(field.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
         }
         send(exchange, 201, json.append('}').toString());
+    }
+
+    private void report(HttpExchange exchange) throws IOException {
+        String session = exchange.getRequestURI().getPath().substring("/v1/report/".length());
+        String query = exchange.getRequestURI().getRawQuery();
+        if (!sessions.containsKey(session)) {
+            send(exchange, 404, error("Session not found", 404));
+            return;
+        }
+        List<String> kept = reports.computeIfAbsent(session, s -> new CopyOnWriteArrayList<>());
+        if (query != null) {
+            kept.add(query);
+            send(exchange, 200, "{\"reports\":" + kept.size() + "}");
+            return;
+        }
+        StringBuilder json = new StringBuilder("[");
+        for (String report : kept) {
+            json.append(json.length() > 1 ? "," : "").append('"').append(report.replace("\"", "%22")).append('"');
+        }
+        send(exchange, 200, json.append(']').toString());
     }
 
     /** The members of a flat JSON object, or null when the text is not one. */

@@ -3,24 +3,31 @@ package com.samsung.dct.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
+import com.samsung.dct.analytics.report.AnalyticsHandler;
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
 import com.samsung.dct.sta.manager.network.NetworkManager;
+import com.samsung.dct.sta.model.AnalyticsBaseModel;
 import com.samsung.dct.sta.model.ContentManifest;
+import com.samsung.dct.sta.model.RegistrationResponse;
 import com.samsung.dct.utils.StaUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ManifestResponseHandler;
+
 /**
  * Starts the app's server requests: the subsidiary list, the device's registration and the
  * content manifest check (at once after a registration, then on the manifest schedule), and the
  * download of a new collection that the manifest check asks for: into the hidden main folder when
- * it waits for the late decryption, else into the visible download folder.
+ * it waits for the late decryption, else into the visible download folder. It also sends the
+ * analytics report (on its alarm) to the registration's report URL, and renews the session's URLs.
  */
 public class NetworkRequestReceiver extends BroadcastReceiver {
 
@@ -50,6 +57,25 @@ public class NetworkRequestReceiver extends BroadcastReceiver {
                     ? StaPath.HIDDEN_RETAILMEDIAMAIN_DST_PATH : StaPath.DOWNLOAD_FILE_PATH;
             new ContentsDownloadManager(context, cm.getCollectiontUrl(), folder + "/" + cm.getCollectionFilename(),
                     cm.getCollectionHash(), false).download(context);
+        } else if (Constants.ACTION_ANALYTICS_CHECKING.equals(action)) {
+            RegistrationResponse registration = new CMHelper(context).getRegisterDetails();
+            if (registration.getReporting_url() != null) {
+                AnalyticsBaseModel report = new AnalyticsHandler().buildReport(context, intent.getStringExtra("contentStatus"));
+                Uri url = Uri.parse(registration.getReporting_url() + report.getSessionId()).buildUpon()
+                        .appendQueryParameter("os_version", report.getOsVersion())
+                        .appendQueryParameter("client_version", report.getClientVersion())
+                        .appendQueryParameter("content_status", report.getContentStatus())
+                        .appendQueryParameter("manifest_uuid", report.getManifestUuid())
+                        .appendQueryParameter("manifest_time", String.valueOf(report.getManifestTime()))
+                        .appendQueryParameter("content_checked_time", String.valueOf(report.getContentCheckedTime()))
+                        .appendQueryParameter("device_time", String.valueOf(report.getDeviceTime())).build();
+                NetworkManager.getData(context, url.toString(), Constants.ANALYTICS_REQ_TYPE);
+            }
+        } else if (Constants.ACTION_RENEW_CHECKING.equals(action)) {
+            RegistrationResponse registration = new CMHelper(context).getRegisterDetails();
+            String session = registration.getGrms_device_id();
+            new AnalyticsHandler().requestRenewAnalyticsURL(Constants.RENEW_REQ_TYPE, registration.getDeviceId(), session,
+                    context, new ManifestResponseHandler(Constants.RENEW_REQ_TYPE, context, Constants.REGISTRATION_URL + session));
         }
     }
 
