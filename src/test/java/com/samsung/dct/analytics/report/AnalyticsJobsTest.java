@@ -1,18 +1,20 @@
 package com.samsung.dct.analytics.report;
 
 import static org.junit.Assert.*;
+import static com.samsung.dct.sta.ServerJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.manager.network.NetworkManager;
 import com.samsung.dct.sta.model.AnalyticsBaseModel;
+
+import com.samsung.dct.sta.ServerJobs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,14 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.InputStream;
-import java.net.BindException;
-import java.net.URI;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StaServer;
 
 /** The analytics report on its alarm, sent to the server stand-in, and the renewal of the session's URLs. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +34,7 @@ public class AnalyticsJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try {
-            new StaServer(new File("stubs/server"), URI.create(SERVER).getPort());
-        } catch (BindException alreadyStarted) {
-            // started by hand, or by an earlier test class in this JVM
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        ServerJobs.startServer();
     }
 
     private long sent(String action) {

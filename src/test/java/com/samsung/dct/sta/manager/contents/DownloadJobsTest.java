@@ -1,6 +1,7 @@
 package com.samsung.dct.sta.manager.contents;
 
 import static org.junit.Assert.*;
+import static com.samsung.dct.sta.ServerJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.common.Constants;
@@ -22,6 +22,8 @@ import com.samsung.dct.utils.FileUtils;
 import com.samsung.dct.utils.StaUtils;
 
 import org.junit.Before;
+import com.samsung.dct.sta.ServerJobs;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.net.BindException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StaServer;
 
 /** Content download from the manifest check and from a cut-off download, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +48,7 @@ public class DownloadJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try {
-            new StaServer(new File("stubs/server"), URI.create(SERVER).getPort());
-        } catch (BindException alreadyStarted) {
-            // started by hand, or by an earlier test class in this JVM
-        }
+        ServerJobs.startServer();
     }
 
     @Before
@@ -66,14 +60,6 @@ public class DownloadJobsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.samsung.dct.sta.AdminActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Intent broadcast(String action) {

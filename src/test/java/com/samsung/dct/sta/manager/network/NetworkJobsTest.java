@@ -1,17 +1,19 @@
 package com.samsung.dct.sta.manager.network;
 
 import static org.junit.Assert.*;
+import static com.samsung.dct.sta.ServerJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.model.ContentManifest;
 import com.samsung.dct.sta.model.RegistrationResponse;
 import com.samsung.dct.sta.service.StaService;
+
+import com.samsung.dct.sta.ServerJobs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,13 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.BindException;
-import java.net.URI;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StaServer;
 
 /** Registration, subsidiary list and manifest against the server stand-in, as the service starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +31,7 @@ public class NetworkJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try {
-            new StaServer(new File("stubs/server"), URI.create(System.getProperty("sta.server")).getPort());
-        } catch (BindException alreadyStarted) {
-            // started by hand, or by an earlier test class in this JVM
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        ServerJobs.startServer();
     }
 
     private static Intent broadcast(Application app, String action) {
