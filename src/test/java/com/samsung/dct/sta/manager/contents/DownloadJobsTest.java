@@ -85,8 +85,10 @@ public class DownloadJobsTest {
         await(() -> main.exists() && !new File(StaPath.DOWNLOAD_CACHE_DIR).exists());
         assertTrue(sameBytes(main));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> shadowOf(alarm.operation)
-                .getSavedIntent().getAction().equals(Constants.ACTION_DECRYPT_CONTENTS_1AM)));
+        for (String action : new String[] {Constants.ACTION_DECRYPT_CONTENTS_1AM, Constants.ACTION_PERIODIC_CHECKING_REQUEST}) {
+            assertTrue(action, shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> shadowOf(alarm.operation)
+                    .getSavedIntent().getAction().equals(action)));
+        }
         System.out.println("Downloaded and verified " + main + " (" + main.length() + " bytes)");
     }
 
