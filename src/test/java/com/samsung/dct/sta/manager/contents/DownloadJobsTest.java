@@ -2,6 +2,7 @@ package com.samsung.dct.sta.manager.contents;
 
 import static org.junit.Assert.*;
 import static com.samsung.dct.sta.ServerJobs.await;
+import static com.samsung.dct.sta.ServerJobs.broadcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -62,16 +63,6 @@ public class DownloadJobsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
-    private Intent broadcast(String action) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
-    }
-
     private static boolean sameBytes(File file) throws Exception {
         return file.exists() && Arrays.equals(Files.readAllBytes(ZIP.toPath()), Files.readAllBytes(file.toPath()));
     }
@@ -98,10 +89,10 @@ public class DownloadJobsTest {
         NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
 
         File file = new File(StaPath.DOWNLOAD_FILE_PATH, "RetailMedia.zip");
-        await(() -> broadcast(Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
+        await(() -> broadcast(app, Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
         assertTrue(sameBytes(file));
-        assertNotNull(broadcast(Constants.ACTION_START_DOWNLOADING_PROGRESS_DIALOG));
-        assertNotNull(broadcast(Constants.ACTION_END_DOWNLOADING_PROGRESS_DIALOG));
+        assertNotNull(broadcast(app, Constants.ACTION_START_DOWNLOADING_PROGRESS_DIALOG));
+        assertNotNull(broadcast(app, Constants.ACTION_END_DOWNLOADING_PROGRESS_DIALOG));
 
         file.delete();
         ContentManifest wrong = new CMHelper(app).getContentManifestInfo();
@@ -110,8 +101,8 @@ public class DownloadJobsTest {
         new CMHelper(app).insertNewContentManifest(wrong);
         app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
                 .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
-        await(() -> broadcast(Constants.ACTION_DISPLAY_ERROR_MESSAGE) != null);
-        assertEquals("Invalid Hash", broadcast(Constants.ACTION_DISPLAY_ERROR_MESSAGE).getStringExtra("ERROR_RESPONSE"));
+        await(() -> broadcast(app, Constants.ACTION_DISPLAY_ERROR_MESSAGE) != null);
+        assertEquals("Invalid Hash", broadcast(app, Constants.ACTION_DISPLAY_ERROR_MESSAGE).getStringExtra("ERROR_RESPONSE"));
         assertFalse(file.exists());
     }
 

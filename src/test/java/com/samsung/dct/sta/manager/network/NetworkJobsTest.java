@@ -2,7 +2,7 @@ package com.samsung.dct.sta.manager.network;
 
 import static org.junit.Assert.*;
 import static com.samsung.dct.sta.ServerJobs.await;
-import static org.robolectric.Shadows.shadowOf;
+import static com.samsung.dct.sta.ServerJobs.broadcast;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,16 +32,6 @@ public class NetworkJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ServerJobs.startServer();
-    }
-
-    private static Intent broadcast(Application app, String action) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
     }
 
     @Test
