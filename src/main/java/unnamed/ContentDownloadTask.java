@@ -159,9 +159,9 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
         Log.d(ContentsDownloadManager.getTag(), "Download Done at " + ContentsDownloadManager.getSavePathOf(this.manager));
         File cacheFile = new File(StaPath.DOWNLOAD_CACHE_DIR);
         if (ContentsDownloadManager.getSavePathOf(this.manager).contains("RetailMedia.apk")) {
-            cacheFile.renameTo(new File(ContentsDownloadManager.getSavePathOf(this.manager)));
+            StaUtils.moveFile(cacheFile, new File(ContentsDownloadManager.getSavePathOf(this.manager)));
             Intent updateIntent = new Intent("com.samsung.grms.retails.self.update");
-            updateIntent.putExtra("path", "/storage/emulated/0/Download/RetailMedia.apk");
+            updateIntent.putExtra("path", StaPath.EXTERNAL + "/Download/RetailMedia.apk");
             ContentsDownloadManager.getAppContext().sendBroadcast(updateIntent);
         } else if (ContentsDownloadManager.isDownloadVerifiedOf(this.manager)) {
             StaUtils.moveFile(cacheFile, new File(ContentsDownloadManager.getSavePathOf(this.manager)));

@@ -2,12 +2,7 @@ package com.samsung.dct.sta.service;
 
 import static org.junit.Assert.*;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.samsung.dct.sta.StaPath;
@@ -25,32 +20,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubproviders.MediaStoreProvider;
 import unnamed.StaServiceProxy;
 
 /** The service's calls as a bound client makes them, and the first-run installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
-    private static final List<String> media = new ArrayList<>();
-
-    /** The device's media store for the reset's query: lists the paths in {@link #media}. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            media.forEach(path -> cursor.addRow(new Object[] {path}));
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() {
         FileUtils.deleteDirectory(StaPath.HIDDEN_PATH);
         FileUtils.deleteDirectory(StaPath.COPY_STORAGE_PATH);
-        media.clear();
     }
 
     private static IStaService bind() {
@@ -101,13 +80,16 @@ public class ServiceJobsTest {
         assertTrue(new File(StaPath.CUSTOM_DST_PATH, "added.txt").exists());
 
         shown.delete();
-        File photo = write("/DCIM/photo.jpg", "photo");
-        File screenshot = write("/Pictures/Screenshots/shot.png", "shot");
-        // the configured restore paths are under the current external storage, which StaPath read at its load
+        // the media store and the configured restore paths look at the current external storage, which StaPath read at its load
         File sdcard = Environment.getExternalStorageDirectory();
+        File photo = new File(sdcard, "DCIM/photo.jpg");
+        File screenshot = new File(sdcard, "Pictures/Screenshots/shot.png");
+        photo.getParentFile().mkdirs();
+        screenshot.getParentFile().mkdirs();
+        Files.writeString(photo.toPath(), "photo");
+        Files.writeString(screenshot.toPath(), "shot");
         new File(sdcard, ".sta/wallpaper").mkdirs();
         Files.writeString(new File(sdcard, ".sta/wallpaper/wall.png").toPath(), "wall");
-        media.addAll(List.of(photo.getPath(), screenshot.getPath(), added.getPath()));
         service.doResetBack();
 
         assertTrue(shown.exists());

@@ -362,7 +362,7 @@ public class ContentsDownloadManager {
 		String clientDLUrl = cm.getClientDLUrl();
         if (!clientDLUrl.equals("")) {
             new ContentsDownloadManager(appContext, clientDLUrl,
-                    "/storage/emulated/0/Download/RetailMedia.apk",
+                    StaPath.EXTERNAL + "/Download/RetailMedia.apk",
                     false).startDownload();
 		}
 	}

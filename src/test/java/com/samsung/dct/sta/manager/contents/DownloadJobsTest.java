@@ -107,6 +107,26 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void aManifestNamingAnotherClientVersionDownloadsTheAppAfterTheContent() throws Exception {
+        File apk = new File(StaPath.EXTERNAL, "Download/RetailMedia.apk");
+        apk.delete();
+        StaUtils.setIsFirstTimeRegistration(false, app);
+        NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
+        await(() -> broadcast(app, Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
+        // the stand-in's manifest names the installed version, 1.0
+        assertFalse(ContentsDownloadManager.needsApkDownloadOf(new ContentsDownloadManager(app, null, StaPath.DOWNLOAD_FILE_PATH, false)));
+
+        ContentManifest newer = new CMHelper(app).getContentManifestInfo();
+        newer.setClientVersion("2.0");
+        new CMHelper(app).insertNewContentManifest(newer);
+        app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
+                .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
+        await(() -> broadcast(app, Constants.ACTION_SELF_UPDATE) != null);
+        assertEquals(apk.getPath(), broadcast(app, Constants.ACTION_SELF_UPDATE).getStringExtra("path"));
+        assertTrue(sameBytes(apk));
+    }
+
+    @Test
     public void serviceStartResumesACutOffDownloadFromItsSize() throws Exception {
         StaUtils.setIsFirstTimeRegistration(false, app);
         CMHelper db = new CMHelper(app);
