@@ -37,12 +37,14 @@ public class MediaStoreProvider extends ContentProvider {
             return;
         }
         for (File file : files) {
-            String mime = URLConnection.guessContentTypeFromName(file.getName());
             if (file.getName().startsWith(".")) {
                 continue;
             } else if (file.isDirectory()) {
                 addFiles(file, type, cursor);
-            } else if (mime != null && mime.startsWith(type)) {
+                continue;
+            }
+            String mime = URLConnection.guessContentTypeFromName(file.getName());
+            if (mime != null && mime.startsWith(type)) {
                 cursor.addRow(new Object[] {file.getPath()});
             }
         }

@@ -161,7 +161,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
         if (ContentsDownloadManager.getSavePathOf(this.manager).contains("RetailMedia.apk")) {
             StaUtils.moveFile(cacheFile, new File(ContentsDownloadManager.getSavePathOf(this.manager)));
             Intent updateIntent = new Intent("com.samsung.grms.retails.self.update");
-            updateIntent.putExtra("path", StaPath.EXTERNAL + "/Download/RetailMedia.apk");
+            updateIntent.putExtra("path", ContentsDownloadManager.getSavePathOf(this.manager));
             ContentsDownloadManager.getAppContext().sendBroadcast(updateIntent);
         } else if (ContentsDownloadManager.isDownloadVerifiedOf(this.manager)) {
             StaUtils.moveFile(cacheFile, new File(ContentsDownloadManager.getSavePathOf(this.manager)));

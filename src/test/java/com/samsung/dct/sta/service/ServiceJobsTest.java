@@ -38,7 +38,11 @@ public class ServiceJobsTest {
     }
 
     private static File write(String path, String text) throws Exception {
-        File file = new File(StaPath.EXTERNAL + path);
+        return write(new File(StaPath.EXTERNAL), path, text);
+    }
+
+    private static File write(File root, String path, String text) throws Exception {
+        File file = new File(root, path);
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), text);
         return file;
@@ -82,14 +86,9 @@ public class ServiceJobsTest {
         shown.delete();
         // the media store and the configured restore paths look at the current external storage, which StaPath read at its load
         File sdcard = Environment.getExternalStorageDirectory();
-        File photo = new File(sdcard, "DCIM/photo.jpg");
-        File screenshot = new File(sdcard, "Pictures/Screenshots/shot.png");
-        photo.getParentFile().mkdirs();
-        screenshot.getParentFile().mkdirs();
-        Files.writeString(photo.toPath(), "photo");
-        Files.writeString(screenshot.toPath(), "shot");
-        new File(sdcard, ".sta/wallpaper").mkdirs();
-        Files.writeString(new File(sdcard, ".sta/wallpaper/wall.png").toPath(), "wall");
+        File photo = write(sdcard, "DCIM/photo.jpg", "photo");
+        File screenshot = write(sdcard, "Pictures/Screenshots/shot.png", "shot");
+        write(sdcard, ".sta/wallpaper/wall.png", "wall");
         service.doResetBack();
 
         assertTrue(shown.exists());

@@ -67,6 +67,20 @@ public class DownloadJobsTest {
         return file.exists() && Arrays.equals(Files.readAllBytes(ZIP.toPath()), Files.readAllBytes(file.toPath()));
     }
 
+    /** The manifest check after the first registration, against the stand-in's manifest. */
+    private void laterManifestCheck() throws Exception {
+        StaUtils.setIsFirstTimeRegistration(false, app);
+        NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
+        await(() -> broadcast(app, Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
+    }
+
+    /** Stores the changed manifest and asks for its collection, as the manifest check does. */
+    private void downloadAgain(ContentManifest changed) {
+        new CMHelper(app).insertNewContentManifest(changed);
+        app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
+                .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
+    }
+
     @Test
     public void firstStartDownloadsTheCollectionIntoTheHiddenFolderAndSchedulesDecryption() throws Exception {
         new CMHelper(app).getContentManifestInfoList();
@@ -85,11 +99,8 @@ public class DownloadJobsTest {
 
     @Test
     public void laterManifestDownloadsIntoTheDownloadFolderAndRefusesAWrongHash() throws Exception {
-        StaUtils.setIsFirstTimeRegistration(false, app);
-        NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
-
+        laterManifestCheck();
         File file = new File(StaPath.DOWNLOAD_FILE_PATH, "RetailMedia.zip");
-        await(() -> broadcast(app, Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
         assertTrue(sameBytes(file));
         assertNotNull(broadcast(app, Constants.ACTION_START_DOWNLOADING_PROGRESS_DIALOG));
         assertNotNull(broadcast(app, Constants.ACTION_END_DOWNLOADING_PROGRESS_DIALOG));
@@ -98,9 +109,7 @@ public class DownloadJobsTest {
         ContentManifest wrong = new CMHelper(app).getContentManifestInfo();
         wrong.setCollectionVersion("2");
         wrong.setCollectionHash("00000000000000000000000000000000");
-        new CMHelper(app).insertNewContentManifest(wrong);
-        app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
-                .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
+        downloadAgain(wrong);
         await(() -> broadcast(app, Constants.ACTION_DISPLAY_ERROR_MESSAGE) != null);
         assertEquals("Invalid Hash", broadcast(app, Constants.ACTION_DISPLAY_ERROR_MESSAGE).getStringExtra("ERROR_RESPONSE"));
         assertFalse(file.exists());
@@ -110,17 +119,13 @@ public class DownloadJobsTest {
     public void aManifestNamingAnotherClientVersionDownloadsTheAppAfterTheContent() throws Exception {
         File apk = new File(StaPath.EXTERNAL, "Download/RetailMedia.apk");
         apk.delete();
-        StaUtils.setIsFirstTimeRegistration(false, app);
-        NetworkManager.getData(app, SERVER + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
-        await(() -> broadcast(app, Constants.ACTION_CONTENTS_DOWNLOAD_DONE) != null);
+        laterManifestCheck();
         // the stand-in's manifest names the installed version, 1.0
         assertFalse(ContentsDownloadManager.needsApkDownloadOf(new ContentsDownloadManager(app, null, StaPath.DOWNLOAD_FILE_PATH, false)));
 
         ContentManifest newer = new CMHelper(app).getContentManifestInfo();
         newer.setClientVersion("2.0");
-        new CMHelper(app).insertNewContentManifest(newer);
-        app.sendBroadcast(new Intent(Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE)
-                .putExtra(Constants.NEEDS_DOWNLOAD_RETAILMEDIA, true));
+        downloadAgain(newer);
         await(() -> broadcast(app, Constants.ACTION_SELF_UPDATE) != null);
         assertEquals(apk.getPath(), broadcast(app, Constants.ACTION_SELF_UPDATE).getStringExtra("path"));
         assertTrue(sameBytes(apk));
