@@ -33,6 +33,8 @@ import javax.net.ssl.TrustManager;
  */
 public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
     final ContentsDownloadManager manager;
+    /** Whether the whole body was read, which the app's own update needs before it is installed. */
+    private boolean finished;
     
     public ContentDownloadTask(ContentsDownloadManager manager) {
         this.manager = manager;
@@ -89,6 +91,10 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                         "bytes=" + ContentsDownloadManager.getDownloadedSizeOf(this.manager) + "-");
             }
             connection.connect();
+            if (200 == connection.getResponseCode()) {
+                // the server sent the whole file, not the rest of it
+                ContentsDownloadManager.setDownloadedSizeOf(this.manager, 0);
+            }
             if (200 != connection.getResponseCode() && 206 != connection.getResponseCode()) {
                 ContentsDownloadManager.broadcastErrorOf(this.manager,
                         "com.samsung.grms.retail.error.forbidden.request");
@@ -96,7 +102,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
             } else {
                 ContentsDownloadManager.setTotalSizeOf(this.manager,
                         ContentsDownloadManager.getDownloadedSizeOf(this.manager)
-                        + Long.parseLong(connection.getHeaderField("Content-Length")));
+                        + Math.max(0L, connection.getContentLengthLong()));
                 Log.d(ContentsDownloadManager.getTag(),
                         "Download has filesize of " + ContentsDownloadManager.getTotalSizeOf(this.manager));
                 Log.d(ContentsDownloadManager.getTag(), "Downloading to " + StaPath.DOWNLOAD_CACHE_DIR);
@@ -105,6 +111,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                 input = new BufferedInputStream(connection.getInputStream());
                 output = new RandomAccessFile(cacheFile, "rw");
                 output.seek(ContentsDownloadManager.getDownloadedSizeOf(this.manager));
+                output.setLength(ContentsDownloadManager.getDownloadedSizeOf(this.manager));
                 int read = input.read(buffer);
                 int lastLoggedProgress = -1;
                 Log.d(ContentsDownloadManager.getTag(), "Download at 0%");
@@ -124,6 +131,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                     }
                     output.write(buffer, 0, read);
                 }
+                finished = read == -1;
                 Log.d(ContentsDownloadManager.getTag(), "Download at 100%. Finished Download");
             }
         } catch (MalformedURLException e) {
@@ -159,6 +167,9 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
         Log.d(ContentsDownloadManager.getTag(), "Download Done at " + ContentsDownloadManager.getSavePathOf(this.manager));
         File cacheFile = new File(StaPath.DOWNLOAD_CACHE_DIR);
         if (ContentsDownloadManager.getSavePathOf(this.manager).contains("RetailMedia.apk")) {
+            if (!finished) {
+                return;
+            }
             StaUtils.moveFile(cacheFile, new File(ContentsDownloadManager.getSavePathOf(this.manager)));
             Intent updateIntent = new Intent("com.samsung.grms.retails.self.update");
             updateIntent.putExtra("path", ContentsDownloadManager.getSavePathOf(this.manager));

@@ -70,7 +70,9 @@ public class ManifestResponseHandler extends ResponseHandler{
                 Log.d(NetworkManager.TAG, "Current Client  CollectionID From Server:" + currentCollectionID);
                 Log.d(NetworkManager.TAG, "Database Client CollectionID:" + oldCollectionId);
 
-                if (!oldCollectionVersion.equals("") || !currentCollectionVersion.equals("")) {
+                // versions are compared only when both are given; another collection is new content
+                if (!oldCollectionVersion.equals("") && !currentCollectionVersion.equals("")
+                        || !currentCollectionID.equals(oldCollectionId)) {
 
                     if (currentCollectionID.equals(oldCollectionId)) {
                         Log.d(NetworkManager.TAG, "Same Collection ID with server:");

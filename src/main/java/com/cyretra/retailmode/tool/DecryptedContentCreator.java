@@ -24,6 +24,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class DecryptedContentCreator {
 
 	private static SecretKey mkey = null;
+	private static String mkeyText = null;
 	/**
 	 * This method extracts content from the argument
 	 * encryptedInputFile, accepts keys and saves the decrypted content to
@@ -64,10 +65,12 @@ public class DecryptedContentCreator {
 					 Log.println("onepart: "+oneprcent);
 					long sofar = 0;
 					long prcent = 1;
+					FileOutputStream outputStream = null;
+					FileInputStream inputStream = null;
 					try {
 						String folder = encryptedInputFile.substring(0, encryptedInputFile.indexOf(inputFile.getName()));
 
-						if (outputFile == null) {
+						if (outputFile == null || new File(outputFile).getAbsolutePath().equals(inputFile.getAbsolutePath())) {
 							outputFile = folder.concat("RMD.zip");
 						}
 
@@ -81,8 +84,8 @@ public class DecryptedContentCreator {
 
 						}
 						Log.println("outputFile: "+outputFile);
-						FileOutputStream outputStream = new FileOutputStream(outputFile);
-						FileInputStream inputStream = new FileInputStream(
+						outputStream = new FileOutputStream(outputFile);
+						inputStream = new FileInputStream(
 								encryptedInputFile);
 						byte[] bytes = new byte[1024 * 10]; // 10 kb buffer
 						byte[] iv = "1234567887654321".getBytes();
@@ -149,6 +152,13 @@ public class DecryptedContentCreator {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (inputStream != null) inputStream.close();
+							if (outputStream != null) outputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -160,8 +170,9 @@ public class DecryptedContentCreator {
 
 	private static SecretKey getKey(String key)
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
-		if (mkey == null) {
+		if (mkey == null || !key.equals(mkeyText)) {
 			mkey = RmUtil.generateKey(key);
+			mkeyText = key;
 		}
 		return mkey;
 	}

@@ -24,6 +24,7 @@ import javax.crypto.spec.IvParameterSpec;
 	public class EncryptedContentCreator {
 
 		private static SecretKey mkey = null;
+		private static String mkeyText = null;
 
 		/**
 		 * This method accepts input media content file, key and generates encrypted
@@ -76,11 +77,10 @@ import javax.crypto.spec.IvParameterSpec;
 						long oneprcent = totalSize / 100;
 						long sofar = 0;
 						long prcent = 1;
-						try {
-							FileOutputStream outputStream = new FileOutputStream(
-									"RetailMedia.zip");
+						try (FileOutputStream outputStream = new FileOutputStream(
+									encryptedOutputFile != null ? encryptedOutputFile : "RetailMedia.zip");
 							FileInputStream inputStream = new FileInputStream(
-									inputFile);
+									inputFile)) {
 
 							byte[] iv = "1234567887654321".getBytes();
 							IvParameterSpec ivParam = new IvParameterSpec(iv);
@@ -143,8 +143,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 		private static SecretKey getKey(String key)
 				throws NoSuchAlgorithmException, InvalidKeySpecException {
-			if (mkey == null) {
+			if (mkey == null || !key.equals(mkeyText)) {
 				mkey = RmUtil.generateKey(key);
+				mkeyText = key;
 			}
 			return mkey;
 		}

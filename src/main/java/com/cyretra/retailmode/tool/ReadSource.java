@@ -46,9 +46,9 @@ public class ReadSource {
 		Log.println();
 
 		// validate and set option; help and invalid input exit the tool
-		if (args[0].startsWith("-") && isValidOption(args[0])) {
+		if (args.length > 0 && args[0].startsWith("-") && isValidOption(args[0])) {
 			setOption(args[0]);
-		} else if (args[0].startsWith("-") && isHelpOption(args[0])) {
+		} else if (args.length > 0 && args[0].startsWith("-") && isHelpOption(args[0])) {
 			displayToolOption();
 		} else {
 			Log.println("Not valid input. Please refer below tool options ");
@@ -283,13 +283,14 @@ public class ReadSource {
 		} catch (SAXParseException err) {
 			Log.println("** Parsing error" + ", line " + err.getLineNumber() + ", uri " + err.getSystemId());
 			Log.println(" " + err.getMessage());
-
+			return null;
 		} catch (SAXException e) {
 			Exception x = e.getException();
 			((x == null) ? e : x).printStackTrace();
-
+			return null;
 		} catch (Throwable t) {
 			t.printStackTrace();
+			return null;
 		}
 
 		return payloadInfoObj;

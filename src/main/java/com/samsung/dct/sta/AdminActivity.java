@@ -142,14 +142,15 @@ public class AdminActivity extends Activity {
     }
 
     /**
-     * Returns nothing. When the stored admin flag is false, it opens the system screen asking the
-     * user to enable EnterpriseDeviceAdminReceiver, using request code 1. Nothing happens when the
-     * flag is already true.
+     * Returns nothing. It copies the stored admin flag into adminActive. When the flag is false, it
+     * opens the system screen asking the user to enable EnterpriseDeviceAdminReceiver, using request
+     * code 1. Nothing more happens when the flag is already true.
      */
     public void isAdminActive() {
         Log.d(logTag,"[AdminActivity][isAdminActive]");
         com.samsung.dct.utils.Preference pref = com.samsung.dct.utils.Preference.getInstance(getApplicationContext());
         boolean isAdmin = pref.isAdmin();
+        adminActive = isAdmin;
         if (!isAdmin) {
             Log.d(logTag,"[AdminActivity][isAdminActive] : admin activate is false ");
             ComponentName deviceAdmin = new ComponentName(getApplicationContext(),

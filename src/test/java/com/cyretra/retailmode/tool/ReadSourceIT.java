@@ -92,6 +92,15 @@ public class ReadSourceIT {
 			assertFalse(Arrays.equals(plain, Files.readAllBytes(enc.toPath())));
 			assertTrue(DecryptedContentCreator.generate(enc.getPath(), null, "mk"));
 			assertArrayEquals(plain, Files.readAllBytes(enc.toPath()));
+
+			// the given output file, and another key than the last one
+			File out = new File(tmp.getRoot(), "out.zip");
+			assertTrue(EncryptedContentCreator.generate(new File(tmp.getRoot(), "media.bin").getPath(), out.getPath(), "other"));
+			Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			c.init(Cipher.DECRYPT_MODE, RmUtil.generateKey("other"), new IvParameterSpec(RmUtil.getIv().getBytes()));
+			assertArrayEquals(plain, c.doFinal(Files.readAllBytes(out.toPath())));
+			assertTrue(DecryptedContentCreator.generate(out.getPath(), out.getPath(), "other"));
+			assertArrayEquals(plain, Files.readAllBytes(out.toPath()));
 		} finally {
 			ReadSource.setOperationMode(1);
 			enc.delete();
@@ -100,6 +109,7 @@ public class ReadSourceIT {
 
 	@Test
 	public void helpAndBareKeysPrintUsage() throws Exception {
+		assertTrue(run().contains("Usage    : java -jar rmtool.jar"));
 		assertTrue(run("-help").contains("Usage    : java -jar rmtool.jar"));
 		assertTrue(run("-keys").contains("Usage    : java -jar rmtool.jar"));
 		assertTrue(run("-x", "a.zip").contains("Not valid input"));
@@ -117,5 +127,10 @@ public class ReadSourceIT {
 		Files.write(new File(tmp.getRoot(), "nomaster.xml").toPath(), "<r><developerkey>d</developerkey></r>".getBytes());
 		out = run("-keys", "nomaster.xml");
 		assertTrue(out, out.contains("Master key validation error"));
+		Files.write(new File(tmp.getRoot(), "nokey.xml").toPath(), ("<r><masterkey>m</masterkey><developerkey>d</developerkey>"
+				+ "<customer><name>A</name><description>a</description><key>k</key></customer>"
+				+ "<customer><name>B</name><description>b</description></customer></r>").getBytes());
+		out = run("-keys", "nokey.xml");
+		assertTrue(out, out.contains("Payload.txt generation failed"));
 	}
 }

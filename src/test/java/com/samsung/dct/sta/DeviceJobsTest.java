@@ -3,6 +3,7 @@ package com.samsung.dct.sta;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -84,6 +85,7 @@ public class DeviceJobsTest {
         AdminActivity on = Robolectric.buildActivity(AdminActivity.class).setup().get();
         assertNull(shadowOf(on).getNextStartedActivityForResult());
         assertTrue(on.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(on).getResultCode());
     }
 
     @Test

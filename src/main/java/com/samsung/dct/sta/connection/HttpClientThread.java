@@ -19,6 +19,8 @@ import com.samsung.dct.sta.parser.RegistrationResponseParser;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import unnamed.GetDataThread;
 import unnamed.PostDataThread;
@@ -81,9 +83,9 @@ public class HttpClientThread {
                 if (responseCode == Constants.RESPONSE_CODE_COMMON_SUCCESS) {
                     sb = new StringBuilder();
                     is = new BufferedInputStream(responseHandler.getResponse().getInputStream());
-                    // Reads one byte at a time and appends each as one char, with no charset
-                    // decoding.
-                    while ((i = is.read()) != -1) {
+                    // Reads the body as UTF-8 text, one char at a time.
+                    InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                    while ((i = reader.read()) != -1) {
                         sb.append((char) i);
                     }
                     if (response == Constants.ACTION_GET_METHOD) {
@@ -146,7 +148,8 @@ public class HttpClientThread {
                     sb = new StringBuilder();
                     is = new BufferedInputStream(responseHandler.getResponse().getInputStream());
                     int i;
-                    while ((i = is.read()) != -1) {
+                    InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                    while ((i = reader.read()) != -1) {
                         sb.append((char) i);
                     }
                     responseHandler.onReceive(responseParser.parseRegistrationResponse(sb.toString()));

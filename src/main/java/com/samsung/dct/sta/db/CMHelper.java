@@ -591,6 +591,8 @@ public class CMHelper extends SQLiteOpenHelper {
                         .getColumnIndex(COL_CL_DL_URL)));
                 manifest.setCheckTime(c.getString(c
                         .getColumnIndex(COL_CONTENT_CHECKED_TIME)));
+                manifest.setContentStatus(c.getString(c
+                        .getColumnIndex(COL_CONTENT_STATUS)));
             }
             c.close();
             close();
@@ -664,6 +666,10 @@ public class CMHelper extends SQLiteOpenHelper {
                         .getColumnIndex(COL_CL_VER)));
                 manifest.setCollectionVersion(c.getString(c
                         .getColumnIndex(COL_VERSION)));
+                manifest.setCheckTime(c.getString(c
+                        .getColumnIndex(COL_CONTENT_CHECKED_TIME)));
+                manifest.setContentStatus(c.getString(c
+                        .getColumnIndex(COL_CONTENT_STATUS)));
 
                 listManifest.add(manifest);
             }

@@ -32,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -129,10 +132,42 @@ public class DownloadJobsTest {
         await(() -> broadcast(app, Constants.ACTION_SELF_UPDATE) != null);
         assertEquals(apk.getPath(), broadcast(app, Constants.ACTION_SELF_UPDATE).getStringExtra("path"));
         assertTrue(sameBytes(apk));
+
+        // an app download the server refuses is not offered for install
+        apk.delete();
+        newer.setClientDownloadUrl(SERVER + "/files/none.apk");
+        downloadAgain(newer);
+        await(() -> broadcast(app, Constants.ACTION_FORBBIDEN_REQUEST_ERROR) != null);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> Constants.ACTION_SELF_UPDATE.equals(intent.getAction())).count());
+        assertFalse(apk.exists());
     }
 
     @Test
     public void serviceStartResumesACutOffDownloadFromItsSize() throws Exception {
+        resumeCutOffDownloadFrom(SERVER + "/files/RetailMedia.zip");
+    }
+
+    @Test
+    public void aServerThatSendsTheWholeFileWithoutItsLengthReplacesTheCutOffPart() throws Exception {
+        HttpServer whole = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(Files.readAllBytes(ZIP.toPath()));
+            exchange.close();
+        });
+        whole.start();
+        try {
+            resumeCutOffDownloadFrom("http://localhost:" + whole.getAddress().getPort() + "/RetailMedia.zip");
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    /** Leaves the first 100 bytes of the collection in the download cache and starts the service. */
+    private void resumeCutOffDownloadFrom(String url) throws Exception {
         StaUtils.setIsFirstTimeRegistration(false, app);
         CMHelper db = new CMHelper(app);
         RegistrationResponse registration = new RegistrationResponse();
@@ -141,7 +176,7 @@ public class DownloadJobsTest {
         ContentManifest cm = new ContentManifest();
         cm.setCollectionId("retail-media");
         cm.setCollectionVersion("1");
-        cm.setCollectionUrl(SERVER + "/files/RetailMedia.zip");
+        cm.setCollectionUrl(url);
         cm.setCollectionFilename("RetailMedia.zip");
         cm.setCollectionHash(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(ZIP.toPath())))));
         db.insertNewContentManifest(cm);

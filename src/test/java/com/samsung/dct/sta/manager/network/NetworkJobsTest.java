@@ -22,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StaServer;
 
 
 /** Registration, subsidiary list and manifest against the server stand-in, as the service starts them. */
@@ -72,5 +77,37 @@ public class NetworkJobsTest {
         NetworkManager.getData(app, System.getProperty("sta.server") + "/v1/none.json", Constants.SUBSIDIARY_CODE_REQ_TYPE);
         await(() -> broadcast(app, Constants.ACTION_SUBSIDIARY_CHECKING_DONE) != null);
         assertEquals("404", broadcast(app, Constants.ACTION_SUBSIDIARY_CHECKING_DONE).getStringExtra(Constants.ERROR_MESSAGE));
+    }
+
+    @Test
+    public void subsidiaryNamesAreReadAsUtf8() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = Files.createTempDirectory("server").toFile();
+        Files.writeString(new File(folder, "subsidiaries.json").toPath(), "{\"subsidiaries\": [\"S\u00dcD\"]}");
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        StaServer server = new StaServer(folder, port);
+        try {
+            NetworkManager.getData(app, "http://localhost:" + port + "/v1/subsidiaries.json", Constants.SUBSIDIARY_CODE_REQ_TYPE);
+            await(() -> broadcast(app, Constants.ACTION_SUBSIDIARY_CHECKING_DONE) != null);
+            assertEquals(List.of("S\u00dcD"),
+                    broadcast(app, Constants.ACTION_SUBSIDIARY_CHECKING_DONE).getStringArrayListExtra(Constants.ACTION_SUBSIDIARY_CHECKING_DONE));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aStoredManifestOfTheSameCollectionWithoutVersionIsNotCompared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentManifest stored = new ContentManifest();
+        stored.setCollectionId("retail-media");
+        stored.setCollectionVersion("");
+        new CMHelper(app).insertNewContentManifest(stored);
+        NetworkManager.getData(app, System.getProperty("sta.server") + "/v1/manifest.json", Constants.CONTENT_MANIFEST_REQ_TYPE);
+        await(() -> broadcast(app, Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE) != null);
+        assertFalse(broadcast(app, Constants.ACTION_CONTENTS_MANIFEST_DOWNLOAD_DONE).getBooleanExtra("needsDownloadRetailMedia", false));
     }
 }
