@@ -138,8 +138,9 @@ public class DownloadJobsTest {
         newer.setClientDownloadUrl(SERVER + "/files/none.apk");
         downloadAgain(newer);
         await(() -> broadcast(app, Constants.ACTION_FORBBIDEN_REQUEST_ERROR) != null);
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // nothing is sent when the task ends, so let the main looper run a while for it
+        long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
         assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> Constants.ACTION_SELF_UPDATE.equals(intent.getAction())).count());
         assertFalse(apk.exists());
