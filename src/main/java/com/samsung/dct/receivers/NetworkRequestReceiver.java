@@ -11,6 +11,7 @@ import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
+import com.samsung.dct.sta.manager.network.ManifestResponseHandler;
 import com.samsung.dct.sta.manager.network.NetworkManager;
 import com.samsung.dct.sta.model.AnalyticsBaseModel;
 import com.samsung.dct.sta.model.ContentManifest;
@@ -19,8 +20,6 @@ import com.samsung.dct.utils.StaUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.ManifestResponseHandler;
 
 /**
  * Starts the app's server requests: the subsidiary list, the device's registration and the

@@ -27,8 +27,6 @@ import com.samsung.dct.utils.Preference;
 
 import java.util.HashSet;
 
-import unnamed.SignatureMismatchListener;
-
 public class AdminActivity extends Activity {
     private static final String	logTag = AdminActivity.class.getSimpleName();
     /**

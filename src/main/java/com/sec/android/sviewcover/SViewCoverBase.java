@@ -15,8 +15,6 @@ import com.sec.android.cover.manager.CoverPowerManager;
 import com.sec.android.cover.manager.CoverRemoteViewManager;
 import com.sec.android.cover.monitor.CoverUpdateMonitor;
 
-import unnamed.CoverStateHandler;
-
 public class SViewCoverBase {
     public static final String TAG = SViewCoverBase.class.getSimpleName();
     public static boolean mTestModeEnabled = false;

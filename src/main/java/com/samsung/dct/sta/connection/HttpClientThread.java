@@ -22,9 +22,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import unnamed.GetDataThread;
-import unnamed.PostDataThread;
-
 public class HttpClientThread {
     private static final String TAG = HttpClientThread.class.getSimpleName();
     /**

@@ -13,8 +13,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import unnamed.RetailMediaInstallerCallbackProxy;
-
 public abstract class IRetailMediaInstallerCallback$Stub extends Binder
   implements IRetailMediaInstallerCallback
 {

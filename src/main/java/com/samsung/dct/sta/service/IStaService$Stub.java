@@ -13,8 +13,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import unnamed.StaServiceProxy;
-
 public abstract class IStaService$Stub extends Binder
   implements IStaService
 {

@@ -6,8 +6,6 @@ package com.samsung.dct.sta.service;
 
 import android.content.Context;
 
-import unnamed.FirstUiExecutionTask;
-
 public class InitializeInstallerForPreload
 {
   protected static final String LOG_TAG = "InitializeInstallerForPreload";

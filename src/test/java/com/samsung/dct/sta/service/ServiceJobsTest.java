@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubproviders.MediaStoreProvider;
-import unnamed.StaServiceProxy;
 
 /** The service's calls as a bound client makes them, and the first-run installer. */
 @RunWith(RobolectricTestRunner.class)

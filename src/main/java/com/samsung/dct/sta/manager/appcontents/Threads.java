@@ -10,8 +10,6 @@ import com.samsung.dct.utils.Log;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.AddressUtils;
-
 public class Threads {
     private static final Uri threadIdUri =
             Uri.parse("content://mms-sms/threadID");

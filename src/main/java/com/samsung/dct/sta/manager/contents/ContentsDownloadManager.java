@@ -26,9 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import unnamed.ResumeDownloadTask;
-import unnamed.ContentDownloadTask;
-
 public class ContentsDownloadManager {
 	private static final String logTag = ContentsDownloadManager.class.getSimpleName();
 	public static String getTag() {

@@ -6,9 +6,6 @@ import com.samsung.dct.sta.connection.HttpClientThread;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.utils.Log;
 
-import unnamed.ManifestResponseHandler;
-import unnamed.RegistrationResponseHandler;
-
 /**
  * Sends the app's GET requests (manifest, subsidiaries) with a ManifestResponseHandler and its
  * POST requests (registration) with a RegistrationResponseHandler; the handlers retry a failed

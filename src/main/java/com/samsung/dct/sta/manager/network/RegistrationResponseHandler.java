@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta.manager.network;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +7,6 @@ import android.util.Log;
 import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.connection.ResponseHandler;
 import com.samsung.dct.sta.db.CMHelper;
-import com.samsung.dct.sta.manager.network.NetworkManager;
 import com.samsung.dct.sta.model.ErrorResponse;
 import com.samsung.dct.sta.model.RegistrationResponse;
 
@@ -63,7 +62,6 @@ public class RegistrationResponseHandler extends ResponseHandler{
 
     }
 
-
     public void onError(ErrorResponse response) {
         super.onError(response);
 
@@ -79,7 +77,6 @@ public class RegistrationResponseHandler extends ResponseHandler{
         }
         retryPost(context, url, body, requestType);
     }
-
 
     private void retryPost(final Context context, final String url, final String body, final int requestType) {
         if (NetworkManager.postRetryCount < 3) {

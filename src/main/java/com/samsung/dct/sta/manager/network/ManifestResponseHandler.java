@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta.manager.network;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import com.samsung.dct.sta.common.Constants;
 import com.samsung.dct.sta.connection.ResponseHandler;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
-import com.samsung.dct.sta.manager.network.NetworkManager;
 import com.samsung.dct.sta.model.ContentManifest;
 import com.samsung.dct.sta.model.ErrorResponse;
 import com.samsung.dct.sta.model.RegistrationResponse;
@@ -32,7 +31,6 @@ public class ManifestResponseHandler extends ResponseHandler{
     public void onReceive(Object response) {
         super.onReceive(response);
         if (2 == requestType) {
-
 
             Intent registScreenIntent = new Intent("com.samsung.grms.retails.registration.subsidiary.done");
             ArrayList<String> subs = (ArrayList<String>) response;
@@ -125,7 +123,6 @@ public class ManifestResponseHandler extends ResponseHandler{
                     displayMainScreenIntent.putExtra("needsDownloadRetailMedia", false);
                     displayMainScreenIntent.putExtra("needsLateDecryption", false);
 
-
                 } else {
                     Log.d(NetworkManager.TAG, " Collection is not null");
 
@@ -154,7 +151,6 @@ public class ManifestResponseHandler extends ResponseHandler{
             CMHelper dbHelper = new CMHelper(context);
             dbHelper.updateRegistratonDetails(regDetails);
 
-
             Intent bib = new Intent("com.samsung.grms.retail.content.manifest");
             context.sendBroadcast(bib);
 
@@ -170,7 +166,6 @@ public class ManifestResponseHandler extends ResponseHandler{
         NetworkManager.getRetryCount = 0;
         NetworkManager.finishRequest();
     }
-
 
     public void onError(ErrorResponse response) {
         super.onError(response);

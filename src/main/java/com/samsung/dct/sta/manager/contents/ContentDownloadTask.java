@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta.manager.contents;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -7,7 +7,6 @@ import com.samsung.dct.analytics.report.AnalyticsHandler;
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.connection.CertificatePinningTrustManager;
 import com.samsung.dct.sta.db.CMHelper;
-import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
 import com.samsung.dct.utils.FileUtils;
 import com.samsung.dct.utils.Log;
 import com.samsung.dct.utils.StaUtils;

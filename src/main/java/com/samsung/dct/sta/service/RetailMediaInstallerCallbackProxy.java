@@ -1,10 +1,8 @@
-package unnamed;
+package com.samsung.dct.sta.service;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-
-import com.samsung.dct.sta.service.IRetailMediaInstallerCallback;
 
 /**
  * Calling side of IRetailMediaInstallerCallback: each callback is a one-way transaction with the

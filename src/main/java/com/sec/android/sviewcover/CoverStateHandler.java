@@ -1,4 +1,4 @@
-package unnamed;
+package com.sec.android.sviewcover;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.samsung.android.cover.CoverState;
 import com.samsung.dct.sta.common.Constants;
-import com.sec.android.sviewcover.SViewCoverBase;
 
 /**
  * Handles SViewCoverBase's cover-state message: broadcasts that the cover was opened or closed.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta;
 
 import android.app.Activity;
 import android.content.DialogInterface;

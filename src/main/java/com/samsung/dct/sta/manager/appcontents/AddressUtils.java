@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta.manager.appcontents;
 
 /**
  * Phone-number recipients: a number written with separators ("+1 (555) 010-0199") is normalized

@@ -1,4 +1,4 @@
-package unnamed;
+package com.samsung.dct.sta.service;
 
 import android.content.Context;
 

@@ -1,11 +1,10 @@
-package unnamed;
+package com.samsung.dct.sta.manager.contents;
 
 import android.content.Context;
 import android.os.AsyncTask;
 
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.db.CMHelper;
-import com.samsung.dct.sta.manager.contents.ContentsDownloadManager;
 import com.samsung.dct.sta.model.ContentManifest;
 
 import java.util.ArrayList;

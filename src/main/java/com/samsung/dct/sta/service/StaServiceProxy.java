@@ -1,11 +1,8 @@
-package unnamed;
+package com.samsung.dct.sta.service;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-
-import com.samsung.dct.sta.service.IRetailMediaInstallerCallback;
-import com.samsung.dct.sta.service.IStaService;
 
 /**
  * Calling side of IStaService for a binder in another process: each method writes the interface

@@ -1,10 +1,7 @@
-package unnamed;
+package com.samsung.dct.sta.connection;
 
 import android.content.Context;
 import android.os.Message;
-
-import com.samsung.dct.sta.connection.HttpClientThread;
-import com.samsung.dct.sta.connection.ResponseHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
