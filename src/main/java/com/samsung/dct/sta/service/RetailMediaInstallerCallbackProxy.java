@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 /**
  * Calling side of IRetailMediaInstallerCallback: each callback is a one-way transaction with the
- * code that IRetailMediaInstallerCallback$Stub reads, and no reply.
+ * code that IRetailMediaInstallerCallback.Stub reads, and no reply.
  */
 public class RetailMediaInstallerCallbackProxy implements IRetailMediaInstallerCallback {
     private final IBinder remote;

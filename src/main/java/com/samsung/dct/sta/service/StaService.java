@@ -32,7 +32,7 @@ import java.util.zip.ZipInputStream;
 public class StaService extends Service {
     private static final String TAG = "StaService";
 
-    private final IStaService$Stub binder = new IStaService$Stub() {
+    private final IStaService.Stub binder = new IStaService.Stub() {
         @Override
         public void doBackup() {
             new MediaRestoreManager(StaService.this).onBackup();

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 /**
  * Calling side of IStaService for a binder in another process: each method writes the interface
- * token and its arguments, transacts with the code that IStaService$Stub reads, and reads the
+ * token and its arguments, transacts with the code that IStaService.Stub reads, and reads the
  * exception status and the result.
  */
 public class StaServiceProxy implements IStaService {

@@ -52,7 +52,7 @@ public class ServiceJobsTest {
         IStaService service = bind();
         List<String> steps = new ArrayList<>();
         boolean installed = service.installRetailFiles(new File("stubs/server/RetailMedia.zip").getAbsolutePath(), null,
-                new IRetailMediaInstallerCallback$Stub() {
+                new IRetailMediaInstallerCallback.Stub() {
                     @Override public void onStartCopyObb() { steps.add("copy"); }
                     @Override public void onStartExtractObb() { steps.add("extract"); }
                     @Override public void onStartInstallApplication() { steps.add("install"); }
