@@ -12,7 +12,6 @@ import com.samsung.dct.sta.common.Constants;
  * Handles SViewCoverBase's cover-state message: broadcasts that the cover was opened or closed.
  */
 public class CoverStateHandler extends Handler {
-    private static final int MSG_UPDATE_COVERSTATE = 10001;
     private final SViewCoverBase cover;
 
     public CoverStateHandler(SViewCoverBase cover) {
@@ -22,7 +21,7 @@ public class CoverStateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == MSG_UPDATE_COVERSTATE) {
+        if (msg.what == SViewCoverBase.MSG_UPDATE_COVERSTATE) {
             boolean open = ((CoverState) msg.obj).getSwitchState();
             SViewCoverBase.getContext(cover).sendBroadcast(
                     new Intent(open ? Constants.ACTION_SCOVER_OPEN : Constants.ACTION_SCVOER_CLOSE));

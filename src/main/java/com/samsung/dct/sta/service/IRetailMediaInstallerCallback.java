@@ -51,8 +51,7 @@ public interface IRetailMediaInstallerCallback extends IInterface {
         {
         default:
           return super.onTransact(code, data, reply, flags);
-        // INTERFACE_TRANSACTION
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.samsung.dct.sta.service.IRetailMediaInstallerCallback");
           return true;
         // Callback cases write nothing to reply, so no exception status or result goes back to the

@@ -50,8 +50,7 @@ public interface IStaService extends IInterface {
         {
         default:
           return super.onTransact(code, data, reply, flags);
-        // INTERFACE_TRANSACTION
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.samsung.dct.sta.service.IStaService");
           return true;
         case 1:

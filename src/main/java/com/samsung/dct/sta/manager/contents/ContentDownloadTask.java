@@ -90,11 +90,12 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                         "bytes=" + ContentsDownloadManager.getDownloadedSizeOf(this.manager) + "-");
             }
             connection.connect();
-            if (200 == connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 // the server sent the whole file, not the rest of it
                 ContentsDownloadManager.setDownloadedSizeOf(this.manager, 0);
             }
-            if (200 != connection.getResponseCode() && 206 != connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK != connection.getResponseCode()
+                    && HttpURLConnection.HTTP_PARTIAL != connection.getResponseCode()) {
                 ContentsDownloadManager.broadcastErrorOf(this.manager,
                         "com.samsung.grms.retail.error.forbidden.request");
                 ContentsDownloadManager.setDownloadingOf(this.manager, false);

@@ -230,9 +230,9 @@ public class ContentsDownloadManager {
 		long calendarTriggerTime = calendar.getTime().getTime();
 		long now1amDiff = calendarTriggerTime - now.getTime();
 		if(now1amDiff <  0)
-			calendarTriggerTime += 24 * 60 * 60 * 1000;//start 24 hours from the set alarm at 1 am
+			calendarTriggerTime += AlarmManager.INTERVAL_DAY;//start 24 hours from the set alarm at 1 am
 		Log.d(logTag, "1am decryption starts at:" + calendarTriggerTime);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarTriggerTime, 24 * 60 * 60 * 1000, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarTriggerTime, AlarmManager.INTERVAL_DAY, pendingIntent);
 
 	}
 

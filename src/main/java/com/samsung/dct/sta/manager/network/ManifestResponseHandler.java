@@ -30,7 +30,7 @@ public class ManifestResponseHandler extends ResponseHandler{
 
     public void onReceive(Object response) {
         super.onReceive(response);
-        if (2 == requestType) {
+        if (Constants.SUBSIDIARY_CODE_REQ_TYPE == requestType) {
 
             Intent registScreenIntent = new Intent("com.samsung.grms.retails.registration.subsidiary.done");
             ArrayList<String> subs = (ArrayList<String>) response;
@@ -41,7 +41,7 @@ public class ManifestResponseHandler extends ResponseHandler{
             registScreenIntent.putExtra("isSubsidiaryLoaded", true);
             context.sendBroadcast(registScreenIntent);
 
-        } else if (1 == requestType) {
+        } else if (Constants.CONTENT_MANIFEST_REQ_TYPE == requestType) {
 
             Log.d(NetworkManager.TAG, "MANIFEST REQUEST TYPE ::::::::: ");
             Intent displayMainScreenIntent = new Intent("com.samsung.grms.retails.contents.manifest.downloaddone");
@@ -146,7 +146,7 @@ public class ManifestResponseHandler extends ResponseHandler{
             }
 
             context.sendBroadcast(displayMainScreenIntent);
-        } else if (5 == requestType) {
+        } else if (Constants.RENEW_REQ_TYPE == requestType) {
             RegistrationResponse regDetails = ((RegistrationResponse) response);
             CMHelper dbHelper = new CMHelper(context);
             dbHelper.updateRegistratonDetails(regDetails);
@@ -172,7 +172,7 @@ public class ManifestResponseHandler extends ResponseHandler{
         String errorMessage = response.getMessage() + "(" + String.valueOf(response.getErrorCode()) + ")";
         String errorCode = response.getErrorCode();
         Log.e(NetworkManager.TAG, "Server ERROR:" + errorMessage);
-        if (4 == requestType) { // meaning there was an error on registration
+        if (Constants.REGISTRATION_REQ_TYPE == requestType) { // meaning there was an error on registration
             Intent i = new Intent("com.samsung.grms.retails.registration.done");
             i.putExtra(Constants.IS_REGISTRATION_SUCCESSFUL, false);
             i.putExtra("errorMessage", errorMessage);
@@ -191,7 +191,7 @@ public class ManifestResponseHandler extends ResponseHandler{
         super.onError(errorMessage);
 
         Log.e(NetworkManager.TAG, "Server ERROR:" + errorMessage);
-        if (2 == requestType) {
+        if (Constants.SUBSIDIARY_CODE_REQ_TYPE == requestType) {
             Intent i = new Intent("com.samsung.grms.retails.registration.subsidiary.done");
             i.putExtra("isSubsidiaryLoaded",false);
             i.putExtra(Constants.ERROR_MESSAGE, errorMessage);

@@ -28,7 +28,7 @@ public class RegistrationResponseHandler extends ResponseHandler{
     public void onReceive(Object response) {
         super.onReceive(response);
 
-        if (4 == requestType) {
+        if (Constants.REGISTRATION_REQ_TYPE == requestType) {
             Log.d(NetworkManager.TAG, "Post Registration Data!==>Session ID:" + ((RegistrationResponse) response)
                     .getGrms_device_id());
             Log.d(NetworkManager.TAG, "Post Registration Data!==>Reporting URL:" + ((RegistrationResponse) response)
@@ -65,7 +65,7 @@ public class RegistrationResponseHandler extends ResponseHandler{
     public void onError(ErrorResponse response) {
         super.onError(response);
 
-        if (4 == requestType) {
+        if (Constants.REGISTRATION_REQ_TYPE == requestType) {
             Intent i = new Intent("com.samsung.grms.retails.registration.done");
             i.putExtra(Constants.IS_REGISTRATION_SUCCESSFUL, false);
             String errorMessage = response.getMessage() + "(" + String.valueOf(response.getErrorCode()) + ")";
@@ -95,7 +95,7 @@ public class RegistrationResponseHandler extends ResponseHandler{
         super.onError(errorMessage);
 
         Log.e(NetworkManager.TAG, "Server ERROR:" + errorMessage);
-        if (4 == requestType) {
+        if (Constants.REGISTRATION_REQ_TYPE == requestType) {
             Intent i = new Intent("com.samsung.grms.retails.registration.done");
             i.putExtra(Constants.IS_REGISTRATION_SUCCESSFUL, false);
             i.putExtra(Constants.ERROR_MESSAGE, errorMessage);
