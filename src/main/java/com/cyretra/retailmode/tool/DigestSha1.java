@@ -13,8 +13,7 @@ public class DigestSha1 {
         md.update(bti, 0, text.length());
        sha1hash = md.digest();
      
-       String xd = Base64.encodeToString(sha1hash, 0);
-        return xd;
+       return Base64.encodeToString(sha1hash, 0);
   
     }
 	/**

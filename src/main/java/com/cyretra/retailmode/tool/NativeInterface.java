@@ -51,7 +51,7 @@ public class NativeInterface {
 				String targetDirPath = targetDir.getCanonicalPath();
 				bufferedInputStream = new ZipInputStream(url.openStream());
 				ZipEntry libEntry = null;
-				while ((libEntry = ((ZipInputStream) bufferedInputStream)
+				while ((libEntry = bufferedInputStream
 						.getNextEntry()) != null) {
 					String libName = libEntry.getName();
 					File newFile = new File(targetDirPath, libName);
@@ -87,7 +87,7 @@ public class NativeInterface {
 		}
 			
 				}
-				((ZipInputStream) bufferedInputStream).close();
+				bufferedInputStream.close();
 				return loaded;
 			} catch (IOException e) {
 

@@ -256,8 +256,8 @@ public class ReadSource {
 					el = (Element) n.item(0);
 
 					n = el.getChildNodes();
-					Log.println(" Name : " + (((Node)n.item(0)).getNodeValue()).trim());
-					c.mCustomer = (((Node)n.item(0)).getNodeValue()).trim();
+					Log.println(" Name : " + n.item(0).getNodeValue().trim());
+					c.mCustomer = n.item(0).getNodeValue().trim();
 					// get the subcustomer if exist
 					c.mSubCustomers = getSubCustomer((Element) node);
 
@@ -265,15 +265,15 @@ public class ReadSource {
 					n = ((Element) node).getElementsByTagName(RM_CUSTOMER_DESCRIPTION);
 					el = (Element) n.item(0);
 					n = el.getChildNodes();
-					Log.println(" Description : " +  (((Node)n.item(0)).getNodeValue()).trim());
-					c.mDescription =  (((Node)n.item(0)).getNodeValue()).trim();
+					Log.println(" Description : " +  n.item(0).getNodeValue().trim());
+					c.mDescription =  n.item(0).getNodeValue().trim();
 
 					// get the customer key
 
 					n = ((Element) node).getElementsByTagName(RM_CUSTOMER_KEY);
 					el = (Element) n.item(0);
 					n = el.getChildNodes();
-					c.mKey = (((Node)n.item(0)).getNodeValue()).trim() ;
+					c.mKey = n.item(0).getNodeValue().trim() ;
 
 					customerList.add(c);
 
@@ -313,8 +313,8 @@ public class ReadSource {
 		for (int j = 0; j < nl.getLength(); j++) {
 			el = (Element) nl.item(j);
 			NodeList n = el.getChildNodes();
-			Log.println(" Sub Name : " +  (((Node)n.item(0)).getNodeValue()).trim());
-			subCustomerList[j] =  (((Node)n.item(0)).getNodeValue()).trim();
+			Log.println(" Sub Name : " +  n.item(0).getNodeValue().trim());
+			subCustomerList[j] =  n.item(0).getNodeValue().trim();
 		}
 		return subCustomerList;
 	}

@@ -19,8 +19,7 @@ public class RmUtil {
 
 		SecretKey tmp = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
 				new PBEKeySpec(data.toCharArray(), ("examplesalt").getBytes(), 10, 128));
-		SecretKey key = new SecretKeySpec(tmp.getEncoded(), "AES");
-		return key;
+		return new SecretKeySpec(tmp.getEncoded(), "AES");
 
 	}
 
@@ -34,8 +33,7 @@ public class RmUtil {
 	}
 
 	public static String getIv() {
-		String iv = "1234567887654321";
-		return iv;
+		return "1234567887654321";
 	}
 
 	public static String encrypt(String data, String clientKey) throws InvalidKeyException, NoSuchAlgorithmException,
@@ -46,8 +44,7 @@ public class RmUtil {
 		c.init(Cipher.ENCRYPT_MODE, key);
 		byte[] encryptionValue = c.doFinal(data.getBytes());
 
-		String encrypted = Base64.encodeToString(encryptionValue, 0);
-		return encrypted;
+		return Base64.encodeToString(encryptionValue, 0);
 	}
 
 	public static String decrypt(String data, String clientKey) throws InvalidKeyException,

@@ -66,7 +66,7 @@ public class AdminActivity extends Activity {
             } else {
                 // The stored flag is cleared before admin rights are removed, so a later
                 // isAdminActive treats admin as off.
-                com.samsung.dct.utils.Preference.getInstance(getApplicationContext()).setAdmin(false);
+                Preference.getInstance(getApplicationContext()).setAdmin(false);
 
                 EnterpriseDeviceMgr key= new EnterpriseDeviceMgr(getApplicationContext());
                 key.removeActiveAdmin();
@@ -146,7 +146,7 @@ public class AdminActivity extends Activity {
      */
     public void isAdminActive() {
         Log.d(logTag,"[AdminActivity][isAdminActive]");
-        com.samsung.dct.utils.Preference pref = com.samsung.dct.utils.Preference.getInstance(getApplicationContext());
+        Preference pref = Preference.getInstance(getApplicationContext());
         boolean isAdmin = pref.isAdmin();
         adminActive = isAdmin;
         if (!isAdmin) {

@@ -199,12 +199,11 @@ public class CMHelper extends SQLiteOpenHelper {
      * 1500L. Text that is not a number throws NumberFormatException, which is not caught here.
      */
     public long getShutDownDecrypt() {
-        Long lastShutDownTime = (long) 0;
+        Long lastShutDownTime = 0L;
 
         try {
             open();
-            Cursor c = null;
-            c = database.query("DECRYPTION_TIME", null, null, null, null, null, null);
+            Cursor c = database.query("DECRYPTION_TIME", null, null, null, null, null, null);
             if (c.moveToFirst()) {
                 String temp = c.getString(c
                         .getColumnIndex(COL_SHUTDOWN_TIME));
@@ -279,12 +278,11 @@ public class CMHelper extends SQLiteOpenHelper {
      * row, returns 0 for no row or a null value, and returns 0 after an SQLException.
      */
     public long getLastDecrypt() {
-        Long lastDecryptTime = (long) 0;
+        Long lastDecryptTime = 0L;
 
         try {
             open();
-            Cursor c = null;
-            c = database.query("DECRYPTION_TIME", null, null, null, null, null, null);
+            Cursor c = database.query("DECRYPTION_TIME", null, null, null, null, null, null);
             if (c.moveToFirst()) {
                 String temp = c.getString(c
                         .getColumnIndex("last_decrypt_time"));
@@ -403,8 +401,7 @@ public class CMHelper extends SQLiteOpenHelper {
         RegistrationResponse regResponse = new RegistrationResponse();
         open();
         try {
-            Cursor c = null;
-            c = database.query(COL_REGISTER_TABLE, null, null, null, null, null, null);
+            Cursor c = database.query(COL_REGISTER_TABLE, null, null, null, null, null, null);
             if (c != null && c.moveToFirst()) {
                 regResponse.setStoreCode(c.getString(c
                         .getColumnIndex(COL_STORE_ID)));
@@ -478,8 +475,7 @@ public class CMHelper extends SQLiteOpenHelper {
         RegistrationResponse regResponse = new RegistrationResponse();
         open();
         try {
-            Cursor c = null;
-            c = database.query(COL_REGISTER_TABLE, null, null, null, null, null, null);
+            Cursor c = database.query(COL_REGISTER_TABLE, null, null, null, null, null, null);
             if (c != null && c.moveToFirst()) {
                 regResponse.setActivated(Boolean.valueOf(c.getString(c
                         .getColumnIndex(COL_LICENSE_KEY_IS_ACTIVATED)))
@@ -564,8 +560,7 @@ public class CMHelper extends SQLiteOpenHelper {
 
         open();
         try {
-            Cursor c = null;
-            c = database.query(COL_MANIFEST_TABLE, null, null, null, null, null, null);
+            Cursor c = database.query(COL_MANIFEST_TABLE, null, null, null, null, null, null);
             // Because moveToNext starts from before the first row, every row is visited, and the
             // loop body is skipped when there are no rows.
             while (c.moveToNext()) {
@@ -638,8 +633,7 @@ public class CMHelper extends SQLiteOpenHelper {
 
         open();
         try {
-            Cursor c = null;
-            c = database.query(COL_MANIFEST_TABLE, null, null, null, null, null, null);
+            Cursor c = database.query(COL_MANIFEST_TABLE, null, null, null, null, null, null);
             while (c.moveToNext()) {
                 // A fresh object for each row keeps the list entries distinct. Reusing a single
                 // instance would make every entry show the last row.

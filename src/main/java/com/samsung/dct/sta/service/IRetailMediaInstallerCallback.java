@@ -32,7 +32,7 @@ public interface IRetailMediaInstallerCallback extends IInterface {
         // queryLocalInterface finds the object only when the binder lives in this process, so
         // same-process callers skip parceling.
         IInterface iface = binder.queryLocalInterface("com.samsung.dct.sta.service.IRetailMediaInstallerCallback");
-        if ((iface != null) && ((iface instanceof IRetailMediaInstallerCallback)))
+        if (iface != null && iface instanceof IRetailMediaInstallerCallback)
           return (IRetailMediaInstallerCallback)iface;
         return new RetailMediaInstallerCallbackProxy(binder);
       }

@@ -31,7 +31,7 @@ public interface IStaService extends IInterface {
         if (binder == null)
           return null;
         IInterface iface = binder.queryLocalInterface("com.samsung.dct.sta.service.IStaService");
-        if ((iface != null) && ((iface instanceof IStaService)))
+        if (iface != null && iface instanceof IStaService)
           return (IStaService)iface;
         return new StaServiceProxy(binder);
       }

@@ -70,7 +70,6 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
 
         BufferedInputStream input = null;
         RandomAccessFile output = null;
-        ContentsDownloadManager.getDownloadedSizeOf(this.manager);
         ContentsDownloadManager.setDownloadingOf(this.manager, true);
         try {
             URL url = new URL(ContentsDownloadManager.getDownloadUrlOf(this.manager));
@@ -119,7 +118,7 @@ public class ContentDownloadTask extends AsyncTask<Void, Void, Void> {
                     if (this.manager.isCanceled()) {
                         ContentsDownloadManager.setDownloadingOf(this.manager, false);
                     }
-                    downloaded += (long) read;
+                    downloaded += read;
                     if (ContentsDownloadManager.getTotalSizeOf(this.manager) > 0L) {
                         ContentsDownloadManager.setProgressOf(this.manager,
                                 (int) ((double) (100L * downloaded) / ContentsDownloadManager.getTotalSizeOf(this.manager)));

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.dct.analytics.DeviceAnalytics;
 import com.samsung.dct.sta.StaPath;
 import com.samsung.dct.sta.db.CMHelper;
 import com.samsung.dct.sta.model.ContentManifest;
@@ -22,6 +23,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -158,10 +160,10 @@ public class ContentsDownloadManager {
 		if (contentsDownloadManager.savePath.contains("RetailMedia.apk")) {
 			return false;
 		}
-		java.util.ArrayList<ContentManifest> list = new CMHelper(appContext).getContentManifestInfoList();
+		ArrayList<ContentManifest> list = new CMHelper(appContext).getContentManifestInfoList();
 		String clientVersion = list.isEmpty() ? null : list.get(list.size() - 1).getClientVersion();
 		return clientVersion != null && !clientVersion.equals("") && !clientVersion.equals(
-				com.samsung.dct.analytics.DeviceAnalytics.getDeviceInfo(appContext).getPackageVersionName());
+				DeviceAnalytics.getDeviceInfo(appContext).getPackageVersionName());
 	}
 
 

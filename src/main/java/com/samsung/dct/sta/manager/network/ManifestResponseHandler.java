@@ -46,7 +46,7 @@ public class ManifestResponseHandler extends ResponseHandler{
             Log.d(NetworkManager.TAG, "MANIFEST REQUEST TYPE ::::::::: ");
             Intent displayMainScreenIntent = new Intent("com.samsung.grms.retails.contents.manifest.downloaddone");
 
-            ContentManifest currentCM = ((ContentManifest) response);
+            ContentManifest currentCM = (ContentManifest) response;
             CMHelper dbHelper = new CMHelper(context);
 
             ArrayList<ContentManifest> storedManifestInfo = dbHelper.getContentManifestInfoList();
@@ -147,7 +147,7 @@ public class ManifestResponseHandler extends ResponseHandler{
 
             context.sendBroadcast(displayMainScreenIntent);
         } else if (Constants.RENEW_REQ_TYPE == requestType) {
-            RegistrationResponse regDetails = ((RegistrationResponse) response);
+            RegistrationResponse regDetails = (RegistrationResponse) response;
             CMHelper dbHelper = new CMHelper(context);
             dbHelper.updateRegistratonDetails(regDetails);
 
