@@ -92,10 +92,10 @@ public class DecryptedContentCreator {
 						IvParameterSpec ivParam = new IvParameterSpec(iv);
 						long ST = System.currentTimeMillis();
 
-						SecretKey key1 = getKey(key);
+						SecretKey secretKey = getKey(key);
 						Cipher cipher = Cipher
 								.getInstance("AES/CBC/PKCS5Padding");
-						cipher.init(Cipher.DECRYPT_MODE, key1, ivParam);
+						cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParam);
 						int length;
 						while ((length = inputStream.read(bytes)) > 0) {
 							byte[] output = cipher.update(bytes, 0, length);

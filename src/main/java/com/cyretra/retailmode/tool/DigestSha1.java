@@ -9,8 +9,8 @@ public class DigestSha1 {
         MessageDigest md;
         byte[] sha1hash = null;
         md = MessageDigest.getInstance("SHA-1");
-        byte[] bti = text.getBytes("iso-8859-1");
-        md.update(bti, 0, text.length());
+        byte[] bytes = text.getBytes("iso-8859-1");
+        md.update(bytes, 0, text.length());
        sha1hash = md.digest();
      
        return Base64.encodeToString(sha1hash, 0);

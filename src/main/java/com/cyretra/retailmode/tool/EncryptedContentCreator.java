@@ -84,10 +84,10 @@ import javax.crypto.spec.IvParameterSpec;
 
 							byte[] iv = "1234567887654321".getBytes();
 							IvParameterSpec ivParam = new IvParameterSpec(iv);
-							SecretKey key1 = getKey(key);
+							SecretKey secretKey = getKey(key);
 							Cipher cipher = Cipher
 									.getInstance("AES/CBC/PKCS5Padding");
-								cipher.init(Cipher.ENCRYPT_MODE, key1, ivParam);
+								cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParam);
 								Log.println("Algoritham :  " + cipher.getAlgorithm());
 								Log.println("IV :  " + new String(cipher.getIV()));
 							byte[] bytes = new byte[1024 * 10]; // 10 kb buffer

@@ -38,20 +38,20 @@ public class NativeInterface {
 	 */
 	private static boolean loadJarDll(String name) {
 		boolean loaded = false;
-		byte[] buffer1 = new byte[5 * 1024];
+		byte[] buffer = new byte[5 * 1024];
 		CodeSource codeSource = NativeInterface.class.getProtectionDomain()
 				.getCodeSource();
 		if (codeSource != null) {
 			URL url = codeSource.getLocation();
-			ZipInputStream bufferedInputStream = null;
+			ZipInputStream zipInputStream = null;
 			FileOutputStream output = null;
 			try {
 				String tempDir = System.getProperty("java.io.tmpdir");
 				File targetDir = new File(tempDir);
 				String targetDirPath = targetDir.getCanonicalPath();
-				bufferedInputStream = new ZipInputStream(url.openStream());
+				zipInputStream = new ZipInputStream(url.openStream());
 				ZipEntry libEntry = null;
-				while ((libEntry = bufferedInputStream
+				while ((libEntry = zipInputStream
 						.getNextEntry()) != null) {
 					String libName = libEntry.getName();
 					File newFile = new File(targetDirPath, libName);
@@ -66,9 +66,9 @@ public class NativeInterface {
 								output = new FileOutputStream(file);
 
 								int read = 0;
-								while ((read = bufferedInputStream
-										.read(buffer1)) != -1) {
-									output.write(buffer1, 0, read);
+								while ((read = zipInputStream
+										.read(buffer)) != -1) {
+									output.write(buffer, 0, read);
  
 								}
 								output.close();
@@ -87,7 +87,7 @@ public class NativeInterface {
 		}
 			
 				}
-				bufferedInputStream.close();
+				zipInputStream.close();
 				return loaded;
 			} catch (IOException e) {
 

@@ -68,8 +68,8 @@ public class AdminActivity extends Activity {
                 // isAdminActive treats admin as off.
                 Preference.getInstance(getApplicationContext()).setAdmin(false);
 
-                EnterpriseDeviceMgr key= new EnterpriseDeviceMgr(getApplicationContext());
-                key.removeActiveAdmin();
+                EnterpriseDeviceMgr enterpriseDeviceMgr = new EnterpriseDeviceMgr(getApplicationContext());
+                enterpriseDeviceMgr.removeActiveAdmin();
 
                 // Id 1 is the only id that onCreateDialog builds a dialog for.
                 showDialog(1);

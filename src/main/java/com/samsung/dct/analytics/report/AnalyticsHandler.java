@@ -44,9 +44,9 @@ public class AnalyticsHandler extends AnalyticsReportModel {
         // makes Long.parseLong throw NumberFormatException.
         if (cmHelper.getContentManifestInfo().getCheckTime() != null) {
             String checkedTime = cmHelper.getContentManifestInfo().getCheckTime();
-            int time = checkedTime.length();
+            int length = checkedTime.length();
             long timestamp = Long.parseLong(checkedTime);
-            baseModel.setContentCheckedTime(time > 10 ? timestamp / 1000 : timestamp);
+            baseModel.setContentCheckedTime(length > 10 ? timestamp / 1000 : timestamp);
         } else {
             baseModel.setContentCheckedTime(System.currentTimeMillis() / 1000);
         }
@@ -55,9 +55,9 @@ public class AnalyticsHandler extends AnalyticsReportModel {
         // as the checked time.
         if (cmHelper.getContentManifestInfo().getManifestTime() != null) {
             String manifestTime = cmHelper.getContentManifestInfo().getManifestTime();
-            int time = manifestTime.length();
+            int length = manifestTime.length();
             long timestamp = Long.parseLong(manifestTime);
-            baseModel.setManifestTime(time > 10 ? timestamp / 1000 : timestamp);
+            baseModel.setManifestTime(length > 10 ? timestamp / 1000 : timestamp);
         } else {
             baseModel.setManifestTime(System.currentTimeMillis() / 1000);
         }

@@ -131,7 +131,7 @@ public class CMHelper extends SQLiteOpenHelper {
             COL_SHUTDOWN_TIME + " varchar(128));";
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override

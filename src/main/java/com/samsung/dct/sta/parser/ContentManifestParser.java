@@ -30,7 +30,7 @@ public class ContentManifestParser {
             String manifesttime = obj.getString("manifestTime");
             // optJSONArray gives null when collection is absent or not an array; the loop below
             // then throws NullPointerException, which the second catch absorbs.
-            JSONArray object = obj.optJSONArray("collection");
+            JSONArray collection = obj.optJSONArray("collection");
             String clientVersion = "";
             String clientDLUrl = "";
             
@@ -41,9 +41,9 @@ public class ContentManifestParser {
             String filename = "";
             
             // The last non-null entry of the collection wins
-            for(int i=0; i<(object.length()); i++) {
+            for(int i=0; i<(collection.length()); i++) {
                 
-                JSONObject obj_array = object.getJSONObject(i);        
+                JSONObject obj_array = collection.getJSONObject(i);        
                 
                 if(obj_array!=null) {
                     id = obj_array.getString("id");

@@ -238,11 +238,11 @@ public class ContentsDownloadManager {
 
 	}
 
-	public static void startVerChecking(Context appContext2, long triggerTime, long intervalTime) {
+	public static void startVerChecking(Context appContext, long triggerTime, long intervalTime) {
 		Intent alarmIntent = new Intent("com.samsung.grms.retail.content.manifest");
 		alarmIntent.putExtra("com.samsung.grms.retail.content.manifest", intervalTime);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext2, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager = (AlarmManager) appContext2.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 
 		alarmManager.cancel(pendingIntent);
 		if (intervalTime > 0) {

@@ -151,8 +151,8 @@ public class ManifestResponseHandler extends ResponseHandler{
             CMHelper dbHelper = new CMHelper(context);
             dbHelper.updateRegistratonDetails(regDetails);
 
-            Intent bib = new Intent("com.samsung.grms.retail.content.manifest");
-            context.sendBroadcast(bib);
+            Intent manifestIntent = new Intent("com.samsung.grms.retail.content.manifest");
+            context.sendBroadcast(manifestIntent);
 
             // reporting schedule
             AnalyticsHandler.startAnalyticsReport(context, StaUtils.getStartReportingTime(context), StaUtils
