@@ -32,6 +32,7 @@ public class ManifestResponseHandler extends ResponseHandler{
         super.onReceive(response);
         if (Constants.SUBSIDIARY_CODE_REQ_TYPE == requestType) {
 
+
             Intent registScreenIntent = new Intent("com.samsung.grms.retails.registration.subsidiary.done");
             ArrayList<String> subs = (ArrayList<String>) response;
             for (int i = 0; i < subs.size(); i++) {
@@ -123,6 +124,7 @@ public class ManifestResponseHandler extends ResponseHandler{
                     displayMainScreenIntent.putExtra("needsDownloadRetailMedia", false);
                     displayMainScreenIntent.putExtra("needsLateDecryption", false);
 
+
                 } else {
                     Log.d(NetworkManager.TAG, " Collection is not null");
 
@@ -151,6 +153,7 @@ public class ManifestResponseHandler extends ResponseHandler{
             CMHelper dbHelper = new CMHelper(context);
             dbHelper.updateRegistratonDetails(regDetails);
 
+
             Intent manifestIntent = new Intent("com.samsung.grms.retail.content.manifest");
             context.sendBroadcast(manifestIntent);
 
@@ -166,6 +169,7 @@ public class ManifestResponseHandler extends ResponseHandler{
         NetworkManager.getRetryCount = 0;
         NetworkManager.finishRequest();
     }
+
 
     public void onError(ErrorResponse response) {
         super.onError(response);

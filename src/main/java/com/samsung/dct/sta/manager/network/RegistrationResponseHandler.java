@@ -62,6 +62,7 @@ public class RegistrationResponseHandler extends ResponseHandler{
 
     }
 
+
     public void onError(ErrorResponse response) {
         super.onError(response);
 
@@ -77,6 +78,7 @@ public class RegistrationResponseHandler extends ResponseHandler{
         }
         retryPost(context, url, body, requestType);
     }
+
 
     private void retryPost(final Context context, final String url, final String body, final int requestType) {
         if (NetworkManager.postRetryCount < 3) {
